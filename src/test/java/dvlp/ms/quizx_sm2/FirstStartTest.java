@@ -1,0 +1,130 @@
+package dvlp.ms.quizx_sm2;
+
+import static dvlp.ms.quizx_sm2.Backend.lastToast;
+import static dvlp.ms.quizx_sm2.Backend.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Jobs 1 to 3: splash, faculty choice, free registration with the data download. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstStartTest {
+    Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void device() {
+        Backend.device("device-free");
+    }
+
+    @Test
+    public void splashMovesOnToTheFacultyChoiceAfterItsDelay() {
+        splash1 splash = Robolectric.buildActivity(splash1.class).setup().get();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(splash2.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void facultyChoiceLoadsFacultiesAndOpensRegistration() {
+        context.getSharedPreferences("Admin", 0).edit().putString("facs", "phar").commit();
+        splash2 choice = Robolectric.buildActivity(splash2.class).setup().get();
+        Spinner spinner = choice.findViewById(R.id.spinner_C);
+        waitUntil("the faculties", () -> spinner.getAdapter().getCount() == 3);
+        assertEquals("كلية الطب", spinner.getAdapter().getItem(1));
+
+        spinner.setSelection(2);
+        choice.findViewById(R.id.ok_fac).performClick();
+        assertEquals("تم تفعيل هذه الكلية مسبقا", lastToast());
+
+        spinner.setSelection(1);
+        choice.findViewById(R.id.ok_fac).performClick();
+        ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.free)).performClick();
+        Intent next = shadowOf(choice).getNextStartedActivity();
+        assertEquals(splash3.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("case"));
+        assertEquals("med", next.getStringExtra("code"));
+        assertEquals("كلية الطب", next.getStringExtra("fac_name"));
+    }
+
+    static splash3 register(String code, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), splash3.class)
+                .putExtra("case", "0").putExtra("code", code).putExtra("fac_name", name);
+        splash3 registration = Robolectric.buildActivity(splash3.class, intent).setup().get();
+        ((EditText) registration.findViewById(R.id.name_edit)).setText("Sami");
+        registration.findViewById(R.id.log).performClick();
+        return registration;
+    }
+
+    static void waitForMain(splash3 registration) {
+        waitUntil("the subject list", () -> {
+            Intent next = shadowOf(registration).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
+        });
+    }
+
+    @Test
+    public void freeRegistrationDownloadsTheFacultyAndShowsItsSubjects() throws Exception {
+        splash3 empty = Robolectric.buildActivity(splash3.class, new Intent(context, splash3.class)
+                .putExtra("case", "0").putExtra("code", "med")).setup().get();
+        empty.findViewById(R.id.log).performClick();
+        assertEquals("يجب كتابة اسم المستخدم", lastToast());
+
+        splash3 registration = register("med", "كلية الطب");
+        SharedPreferences admin = context.getSharedPreferences("Admin", 0);
+        assertEquals("med", admin.getString("current", ""));
+        assertEquals("كلية الطب", admin.getString("current_name", ""));
+        assertFalse(admin.getBoolean("splash", true));
+        waitForMain(registration);
+        waitUntil("every question file", () ->
+                context.getSharedPreferences("med_quiz_2_1(1)", 0).getInt("table", -1) != -1
+                        && context.getSharedPreferences("med_quiz_1_2(1)", 0).getInt("table", -1) != -1
+                        && context.getSharedPreferences("med_quiz_1_1(1)", 0).getInt("table", -1) != -1
+                        && context.getSharedPreferences("med_quiz_1_1(2)", 0).getInt("table", -1) != -1);
+        assertEquals(1, admin.getInt("version_med", 0));
+        assertEquals("med_2", context.getSharedPreferences("med_quiz_2_1(1)", 0).getString("lock", ""));
+        String[][] round = new Sql_h1(context, null, null, 1, "TABLE1").loadHandler();
+        assertEquals(3, round.length);
+        assertEquals("كم عدد عظام الجسم البالغ؟", round[0][1]);
+        assertEquals("A", round[0][7]);
+        assertNull(round[1][4]);
+        assertFalse(new Sql_pic(context, null, null, 1).getpic("p1") == null);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView subjects = main.findViewById(R.id.recycler_main);
+        assertEquals(2, subjects.getAdapter().getItemCount());
+        waitUntil("the free_user object", () -> {
+            try {
+                return Backend.rest("GET", "/classes/free_usermed?where=%7B%22device_id%22%3A%22device-free%22%7D", null)
+                        .getJSONArray("results").length() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        // The same version again: nothing to download.
+        splash3 again = register("med", "كلية الطب");
+        waitUntil("the up-to-date message", () -> again.content != null
+                && again.content.getText().toString().equals("لديك أحدث نسخة فعلا وهي : 1"));
+    }
+}
