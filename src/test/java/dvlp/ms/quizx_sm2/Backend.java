@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the local Parse server (started by stubs/parse-server/start.sh) and the UI loop. */
@@ -36,13 +37,13 @@ final class Backend {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
-    /** Runs the main looper until the condition holds; background work (Parse, Retrofit, Glide) goes on meanwhile. */
+    /** Runs the main looper, its clock keeping pace, until the condition holds; background work (Parse, Retrofit, Glide) goes on meanwhile. */
     static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
