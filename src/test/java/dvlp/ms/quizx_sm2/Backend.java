@@ -59,6 +59,11 @@ final class Backend {
 
     /** A REST call with the master key, for a test's own objects. */
     static JSONObject rest(String method, String path, JSONObject body) throws Exception {
+        return send(method, path, body == null ? null : body.toString());
+    }
+
+    /** The same with a JSON text, such as a file to upload. */
+    static JSONObject send(String method, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
         connection.setRequestMethod(method);
         connection.setRequestProperty("X-Parse-Application-Id", "quizx");
@@ -67,7 +72,7 @@ final class Backend {
         if (body != null) {
             connection.setDoOutput(true);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {

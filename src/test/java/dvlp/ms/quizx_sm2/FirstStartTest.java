@@ -17,6 +17,8 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +128,37 @@ public class FirstStartTest {
         splash3 again = register("med", "كلية الطب");
         waitUntil("the up-to-date message", () -> again.content != null
                 && again.content.getText().toString().equals("لديك أحدث نسخة فعلا وهي : 1"));
+    }
+
+    static String upload(JSONArray questions) throws Exception {
+        return Backend.send("POST", "/files/questions.json", questions.toString()).getString("url");
+    }
+
+    static JSONObject dataFile(String link, String ref) throws Exception {
+        JSONObject file = new JSONObject().put("id", "1_1").put("category", "1").put("link", link)
+                .put("num", "1").put("lock", "free").put("timer", "0").put("ref", ref);
+        return new JSONObject().put("pic", new JSONArray()).put("files", new JSONArray().put(file))
+                .put("data", new JSONArray().put(new JSONObject().put("id", "0").put("names", "س").put("dwrat", "1").put("prat", "0")));
+    }
+
+    @Test
+    public void newerVersionReplacesTheFilesItMarks() throws Exception {
+        String code = "upd" + System.nanoTime();
+        JSONObject question = new JSONObject().put("ques", "قديم").put("A", "1").put("B", "2").put("AN", "A").put("picS", "0,0,0,0,0,0");
+        String first = upload(new JSONArray().put(question));
+        String lnk = Backend.send("POST", "/files/data.json", dataFile(first, "0").toString()).getString("url");
+        Backend.rest("POST", "/classes/Update", new JSONObject().put("objectId", code).put("version", "1").put("lnk", lnk));
+        waitForMain(register(code, "كلية"));
+        waitUntil("the first file", () -> context.getSharedPreferences(code + "_quiz_1_1(1)", 0).getInt("table", -1) == 1);
+        assertEquals("قديم", new Sql_h1(context, null, null, 1, "TABLE1").loadHandler()[0][1]);
+
+        String second = upload(new JSONArray().put(question.put("ques", "جديد")));
+        lnk = Backend.send("POST", "/files/data.json", dataFile(second, "1").toString()).getString("url");
+        Backend.rest("PUT", "/classes/Update/" + code, new JSONObject().put("version", "2").put("lnk", lnk));
+        waitForMain(register(code, "كلية"));
+        waitUntil("the new version", () -> context.getSharedPreferences("Admin", 0).getInt("version_" + code, 0) == 2);
+        String[][] replaced = new Sql_h1(context, null, null, 2, "TABLE1").loadHandler();
+        assertEquals(1, replaced.length);
+        assertEquals("جديد", replaced[0][1]);
     }
 }
