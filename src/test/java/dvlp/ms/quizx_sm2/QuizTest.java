@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -217,6 +218,7 @@ public class QuizTest {
         assertEquals("تم استئناف المؤقت", lastToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.INVISIBLE, fab.getVisibility());
+        assertEquals(1500, shadowOf((Vibrator) quiz.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         TextView snackbar = quiz.findViewById(R.id.snackbar_text);
         assertEquals("انتهى الوقت", snackbar.getText().toString());
     }
