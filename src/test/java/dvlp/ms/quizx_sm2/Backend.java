@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +53,13 @@ final class Backend {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lays a list out on a tall screen, so that its rows have view holders. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list;
     }
 
     static String lastToast() {

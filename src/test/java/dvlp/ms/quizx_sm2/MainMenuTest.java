@@ -1,5 +1,6 @@
 package dvlp.ms.quizx_sm2;
 
+import static dvlp.ms.quizx_sm2.Backend.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,12 +41,6 @@ public class MainMenuTest {
     MainActivity open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main;
-    }
-
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list;
     }
 
     /** The list that a menu item shows in its dialog. */

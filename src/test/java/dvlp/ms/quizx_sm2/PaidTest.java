@@ -76,10 +76,7 @@ public class PaidTest {
         String code = code("med_2", "0", null);
         splash3 screen = activation();
         enter(screen, code, 2);
-        waitUntil("the subject list", () -> {
-            Intent next = shadowOf(screen).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-        });
+        FirstStartTest.waitForMain(screen);
         assertEquals("تم التفعيل بنجاح", screen.content.getText().toString());
         SharedPreferences paid = context.getSharedPreferences("Paid_med", 0);
         assertTrue(paid.getBoolean("med_2", false));
@@ -134,9 +131,7 @@ public class PaidTest {
             ViewPager pager = subject.findViewById(R.id.view_pager);
             for (int tab = 0; tab < 3; tab++) {
                 pager.setCurrentItem(tab, false);
-                RecyclerView list = subject.findViewById(lists[pager.getCurrentItem()]);
-                list.measure(0, 0);
-                list.layout(0, 0, 1000, 1000);
+                RecyclerView list = Backend.laidOut(subject.findViewById(lists[pager.getCurrentItem()]));
                 RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
                 int icon = shadowOf(((ImageView) row.itemView.findViewById(R.id.main_pic)).getDrawable()).getCreatedFromResId();
                 assertEquals(bought ? R.drawable.file2 : R.drawable.file_black, icon);

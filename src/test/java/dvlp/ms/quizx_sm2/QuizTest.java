@@ -74,10 +74,7 @@ public class QuizTest {
     }
 
     View row(int position) {
-        RecyclerView list = quiz.findViewById(R.id.recycler_quiz);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 5000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return Backend.laidOut(quiz.findViewById(R.id.recycler_quiz)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     void click(int position, int view) {

@@ -45,9 +45,7 @@ public class ScreensTest {
         registered(context);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("كلية الطب", ((TextView) main.findViewById(R.id.name_app)).getText().toString());
-        RecyclerView subjects = main.findViewById(R.id.recycler_main);
-        subjects.measure(0, 0);
-        subjects.layout(0, 0, 1000, 2000);
+        RecyclerView subjects = Backend.laidOut(main.findViewById(R.id.recycler_main));
         assertEquals(2, subjects.getAdapter().getItemCount());
         RecyclerView.ViewHolder second = subjects.findViewHolderForAdapterPosition(1);
         assertEquals("عدد الدورات : 1", ((TextView) second.itemView.findViewById(R.id.thirdly_address)).getText().toString());
