@@ -269,7 +269,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                                                 s_enter_e.putString("current_name", getIntent().getStringExtra("fac_name")).commit();
                                                             }
                                                             String subject=object.get("subject").toString();
-                                                            bui.dismiss();
                                                             s_paid_e.putBoolean(subject, true).commit();
                                                             Time time = new Time(Time.getCurrentTimezone());
                                                             time.setToNow();

@@ -78,9 +78,10 @@ public class FirstStartTest {
         return registration;
     }
 
+    /** Waits for the screen to start the subject list, and takes that start off the queue. */
     static void waitForMain(splash3 registration) {
         waitUntil("the subject list", () -> {
-            Intent next = shadowOf(registration).peekNextStartedActivity();
+            Intent next = shadowOf(registration).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
         });
     }

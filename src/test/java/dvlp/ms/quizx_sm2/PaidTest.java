@@ -93,6 +93,8 @@ public class PaidTest {
         splash3 again = activation();
         enter(again, code, 2);
         waitUntil("re-entry", () -> again.content != null && "تمت إعادة الدخول".equals(again.content.getText().toString()));
+        assertTrue(again.bui.isShowing());
+        FirstStartTest.waitForMain(again);
         assertTrue(paid.getBoolean("med_2", false));
     }
 
