@@ -7,18 +7,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The downloaded question files: one database file, one table per question file ("TABLE<n>"),
+ * The downloaded question files: one database file per faculty, named after the current one
+ * ("Admin" preferences), and in it one table per question file ("TABLE<n>"),
  * each row the ten values of one question (column 1 question, 2 to 6 choices, 7 answer letter,
  * 8 explanation, 9 picture ids). A table is created the first time it is opened.
  */
 public class Sql_h1 extends SQLiteOpenHelper {
-    private static final String DATABASE_NAME = "questions.db";
     private static final int COLUMNS = 10;
     private final String table;
 
-    // The callers pass no name: every table lives in the one database file.
+    // The callers pass no name: the tables live in the current faculty's database file.
     public Sql_h1(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, String table) {
-        super(context, DATABASE_NAME, factory, version);
+        super(context, "questions_" + context.getSharedPreferences("Admin", 0).getString("current", "") + ".db", factory, version);
         this.table = table;
         StringBuilder columns = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (int i = 0; i < COLUMNS; i++)

@@ -11,13 +11,11 @@ import android.graphics.BitmapFactory;
 import java.io.ByteArrayOutputStream;
 
 /**
- * The downloaded pictures, kept by their id as PNG bytes.
+ * The downloaded pictures, kept by their id as PNG bytes, in the current faculty's database file.
  */
 public class Sql_pic extends SQLiteOpenHelper {
-    private static final String DATABASE_NAME = "pictures.db";
-
     public Sql_pic(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context, DATABASE_NAME, factory, version);
+        super(context, "pictures_" + context.getSharedPreferences("Admin", 0).getString("current", "") + ".db", factory, version);
     }
 
     @Override

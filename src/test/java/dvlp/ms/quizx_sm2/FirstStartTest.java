@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.stream.Stream;
 
 /** Jobs 1 to 3: splash, faculty choice, free registration with the data download. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,12 @@ public class FirstStartTest {
         });
     }
 
+    /** Waits for each of the sample faculty's question files (stubs/parse-server/seed.js). */
+    static void waitForFiles(String faculty) {
+        waitUntil("every question file", () -> Stream.of("2_1(1)", "1_2(1)", "1_1(1)", "1_1(2)").allMatch(file ->
+                RuntimeEnvironment.getApplication().getSharedPreferences(faculty + "_quiz_" + file, 0).getInt("table", -1) != -1));
+    }
+
     @Test
     public void freeRegistrationDownloadsTheFacultyAndShowsItsSubjects() throws Exception {
         splash3 empty = Robolectric.buildActivity(splash3.class, new Intent(context, splash3.class)
@@ -99,11 +106,7 @@ public class FirstStartTest {
         assertEquals("كلية الطب", admin.getString("current_name", ""));
         assertFalse(admin.getBoolean("splash", true));
         waitForMain(registration);
-        waitUntil("every question file", () ->
-                context.getSharedPreferences("med_quiz_2_1(1)", 0).getInt("table", -1) != -1
-                        && context.getSharedPreferences("med_quiz_1_2(1)", 0).getInt("table", -1) != -1
-                        && context.getSharedPreferences("med_quiz_1_1(1)", 0).getInt("table", -1) != -1
-                        && context.getSharedPreferences("med_quiz_1_1(2)", 0).getInt("table", -1) != -1);
+        waitForFiles("med");
         assertEquals(1, admin.getInt("version_med", 0));
         assertEquals("med_2", context.getSharedPreferences("med_quiz_2_1(1)", 0).getString("lock", ""));
         String[][] round = new Sql_h1(context, null, null, 1, "TABLE1").loadHandler();

@@ -12,12 +12,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,22 +130,41 @@ public class MainMenuTest {
         assertEquals("كلية الصيدلة", ((TextView) next.findViewById(R.id.name_app)).getText().toString());
     }
 
+    /** Round 1_1(1) of the current faculty's first subject, opened as its tab opens it. */
+    RecyclerView firstRound() {
+        Intent intent = new Intent(context, Quiz.class).putExtra("seq", "1_1(1)").putExtra("name", "المادة/دورة");
+        return laidOut(Robolectric.buildActivity(Quiz.class, intent).setup().get().findViewById(R.id.recycler_quiz));
+    }
+
     @Test
-    public void addingAFacultyAppendsItAndMakesItCurrent() {
+    public void addingAFacultyAppendsItAndKeepsEachFacultysQuestions() throws Exception {
+        String code = "fac" + System.nanoTime();
+        String file = FirstStartTest.upload(new JSONArray().put(new JSONObject().put("ques", "سؤال الصيدلة")
+                .put("A", "1").put("B", "2").put("AN", "A").put("picS", "0,0,0,0,0,0")));
+        String lnk = Backend.send("POST", "/files/data.json", FirstStartTest.dataFile(file, "0").toString()).getString("url");
+        Backend.rest("POST", "/classes/Update", new JSONObject().put("objectId", code).put("version", "1").put("lnk", lnk));
         SharedPreferences admin = context.getSharedPreferences("Admin", 0);
-        admin.edit().putString("facs", "med").putString("fac_name", "كلية الطب").putString("fac_date", "2026/11/1").commit();
+        admin.edit().clear().commit();
+        FirstStartTest.waitForMain(FirstStartTest.register("med", "كلية الطب"));
+        FirstStartTest.waitForFiles("med");
+
         shadowOf(open()).clickMenuItem(R.id.add_fac);
         assertEquals(splash2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(admin.getBoolean("addfacs", false));
-
-        Intent intent = new Intent(context, splash3.class).putExtra("case", "0").putExtra("code", "phar").putExtra("fac_name", "كلية الصيدلة");
-        splash3 registration = Robolectric.buildActivity(splash3.class, intent).setup().get();
-        ((EditText) registration.findViewById(R.id.name_edit)).setText("Sami");
-        registration.findViewById(R.id.log).performClick();
-        assertEquals("med,phar", admin.getString("facs", ""));
+        FirstStartTest.waitForMain(FirstStartTest.register(code, "كلية الصيدلة"));
+        assertEquals("med," + code, admin.getString("facs", ""));
         assertEquals("كلية الطب,كلية الصيدلة", admin.getString("fac_name", ""));
         assertEquals(2, admin.getString("fac_date", "").split(",").length);
-        assertEquals("phar", admin.getString("current", ""));
+        assertEquals(code, admin.getString("current", ""));
         assertFalse(admin.contains("addfacs"));
+        RecyclerView own = firstRound();
+        assertEquals(1, own.getAdapter().getItemCount());
+        assertEquals("1- سؤال الصيدلة", text(own, 0, R.id.question));
+
+        open();
+        dialogList(R.id.facs).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView first = firstRound();
+        assertEquals(3, first.getAdapter().getItemCount());
+        assertEquals("1- كم عدد عظام الجسم البالغ؟", text(first, 0, R.id.question));
     }
 }
