@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +66,20 @@ final class Backend {
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** Waits until a query of the server finds objects, and returns them. */
+    static JSONArray found(String what, String path) {
+        JSONArray[] results = {null};
+        waitUntil(what, () -> {
+            try {
+                results[0] = rest("GET", path, null).getJSONArray("results");
+                return results[0].length() > 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return results[0];
     }
 
     /** A REST call with the master key, for a test's own objects. */

@@ -119,14 +119,7 @@ public class FirstStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView subjects = main.findViewById(R.id.recycler_main);
         assertEquals(2, subjects.getAdapter().getItemCount());
-        waitUntil("the free_user object", () -> {
-            try {
-                return Backend.rest("GET", "/classes/free_usermed?where=%7B%22device_id%22%3A%22device-free%22%7D", null)
-                        .getJSONArray("results").length() > 0;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        Backend.found("the free_user object", "/classes/free_usermed?where=%7B%22device_id%22%3A%22device-free%22%7D");
 
         // The same version again: nothing to download.
         splash3 again = register("med", "كلية الطب");
@@ -134,31 +127,26 @@ public class FirstStartTest {
                 && again.content.getText().toString().equals("لديك أحدث نسخة فعلا وهي : 1"));
     }
 
-    static String upload(JSONArray questions) throws Exception {
-        return Backend.send("POST", "/files/questions.json", questions.toString()).getString("url");
-    }
-
-    static JSONObject dataFile(String link, String ref) throws Exception {
+    /** Uploads a question file of one question and a data file that lists it with the given ref; returns the data file's link. */
+    static String dataLink(String question, String ref) throws Exception {
+        JSONObject ques = new JSONObject().put("ques", question).put("A", "1").put("B", "2").put("AN", "A").put("picS", "0,0,0,0,0,0");
+        String link = Backend.send("POST", "/files/questions.json", new JSONArray().put(ques).toString()).getString("url");
         JSONObject file = new JSONObject().put("id", "1_1").put("category", "1").put("link", link)
                 .put("num", "1").put("lock", "free").put("timer", "0").put("ref", ref);
-        return new JSONObject().put("pic", new JSONArray()).put("files", new JSONArray().put(file))
+        JSONObject data = new JSONObject().put("pic", new JSONArray()).put("files", new JSONArray().put(file))
                 .put("data", new JSONArray().put(new JSONObject().put("id", "0").put("names", "س").put("dwrat", "1").put("prat", "0")));
+        return Backend.send("POST", "/files/data.json", data.toString()).getString("url");
     }
 
     @Test
     public void newerVersionReplacesTheFilesItMarks() throws Exception {
         String code = "upd" + System.nanoTime();
-        JSONObject question = new JSONObject().put("ques", "قديم").put("A", "1").put("B", "2").put("AN", "A").put("picS", "0,0,0,0,0,0");
-        String first = upload(new JSONArray().put(question));
-        String lnk = Backend.send("POST", "/files/data.json", dataFile(first, "0").toString()).getString("url");
-        Backend.rest("POST", "/classes/Update", new JSONObject().put("objectId", code).put("version", "1").put("lnk", lnk));
+        Backend.rest("POST", "/classes/Update", new JSONObject().put("objectId", code).put("version", "1").put("lnk", dataLink("قديم", "0")));
         waitForMain(register(code, "كلية"));
         waitUntil("the first file", () -> context.getSharedPreferences(code + "_quiz_1_1(1)", 0).getInt("table", -1) == 1);
         assertEquals("قديم", new Sql_h1(context, null, null, 1, "TABLE1").loadHandler()[0][1]);
 
-        String second = upload(new JSONArray().put(question.put("ques", "جديد")));
-        lnk = Backend.send("POST", "/files/data.json", dataFile(second, "1").toString()).getString("url");
-        Backend.rest("PUT", "/classes/Update/" + code, new JSONObject().put("version", "2").put("lnk", lnk));
+        Backend.rest("PUT", "/classes/Update/" + code, new JSONObject().put("version", "2").put("lnk", dataLink("جديد", "1")));
         waitForMain(register(code, "كلية"));
         waitUntil("the new version", () -> context.getSharedPreferences("Admin", 0).getInt("version_" + code, 0) == 2);
         String[][] replaced = new Sql_h1(context, null, null, 2, "TABLE1").loadHandler();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -139,9 +138,7 @@ public class MainMenuTest {
     @Test
     public void addingAFacultyAppendsItAndKeepsEachFacultysQuestions() throws Exception {
         String code = "fac" + System.nanoTime();
-        String file = FirstStartTest.upload(new JSONArray().put(new JSONObject().put("ques", "سؤال الصيدلة")
-                .put("A", "1").put("B", "2").put("AN", "A").put("picS", "0,0,0,0,0,0")));
-        String lnk = Backend.send("POST", "/files/data.json", FirstStartTest.dataFile(file, "0").toString()).getString("url");
+        String lnk = FirstStartTest.dataLink("سؤال الصيدلة", "0");
         Backend.rest("POST", "/classes/Update", new JSONObject().put("objectId", code).put("version", "1").put("lnk", lnk));
         SharedPreferences admin = context.getSharedPreferences("Admin", 0);
         admin.edit().clear().commit();

@@ -1,7 +1,6 @@
 package dvlp.ms.quizx_sm2;
 
 import static dvlp.ms.quizx_sm2.Backend.lastToast;
-import static dvlp.ms.quizx_sm2.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.chrisbanes.photoview.PhotoView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -172,14 +172,9 @@ public class QuizTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("تم الإبلاغ", text(0, R.id.button4));
         String where = URLEncoder.encode(new JSONObject().put("exp", problem).toString(), "UTF-8");
-        waitUntil("the report on the server", () -> {
-            try {
-                return Backend.rest("GET", "/classes/mistakesmed?where=" + where, null).getJSONArray("results").length() == 1;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        JSONObject report = Backend.rest("GET", "/classes/mistakesmed?where=" + where, null).getJSONArray("results").getJSONObject(0);
+        JSONArray reports = Backend.found("the report on the server", "/classes/mistakesmed?where=" + where);
+        assertEquals(1, reports.length());
+        JSONObject report = reports.getJSONObject(0);
         assertEquals(SEQ, report.getString("add"));
         assertEquals("1- السؤال الأول", report.getString("ques"));
         assertEquals("التشريح/دورة 2024", report.getString("loc"));
