@@ -125,7 +125,7 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
                     holder.explan.setVisibility(View.VISIBLE);
                     holder.explan.setText(set[position][8]);
                 }
-            }else if(holder.reportButton.getText().toString().equals("تم الإبلاغ")){
+            }else if(holder.reportButton.getText().toString().equals("تم الإبلاغ")&&holder.reportButton.isClickable()){
                 String code1= holder.question.getText().toString();
                 String deviceId= Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
@@ -142,6 +142,8 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
                     public void done(ParseException e) {
                     }
                 });
+                // A sent report is not sent again on later rebinds.
+                holder.reportButton.setClickable(false);
 
             }else {
                 // bool is cleared first, so only the first holder rebound in a pass does the copy

@@ -166,6 +166,13 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
         super.onPause();
     }
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A free countdown that onPause cancelled goes on from the time left.
+        if (!imtehan && mTimerRunning && mTimerOn)
+            startTimer();
+    }
+    @Override
     public void onBackPressed() {
         // In exam mode, back must be confirmed, because leaving cancels the countdown.
         if (imtehan) {
@@ -388,7 +395,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                                 }
                             }
                         }.start();
-
+                        mTimerOn = true;
                     }
                 }else
                     toast("هذه الميزة غير فعالة بالوضع الامتحاني");

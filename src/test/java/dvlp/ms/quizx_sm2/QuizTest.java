@@ -157,13 +157,24 @@ public class QuizTest {
         assertFalse(row(1).findViewById(R.id.toggleButton).isClickable());
     }
 
+    /** Sends a report of a row's question with the given text; returns the report dialog. */
+    Dialog report(int position, String problem) {
+        click(position, R.id.button4);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.write)).setText(problem);
+        dialog.findViewById(R.id.sentreport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    static String reportsOf(String problem) throws Exception {
+        return "/classes/mistakesmed?where=" + URLEncoder.encode(new JSONObject().put("exp", problem).toString(), "UTF-8");
+    }
+
     @Test
     public void reportNeedsTenCharactersAndReachesTheServer() throws Exception {
         open();
-        click(0, R.id.button4);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.write)).setText("قصير");
-        dialog.findViewById(R.id.sentreport).performClick();
+        Dialog dialog = report(0, "قصير");
         assertEquals("يجب أن لا يقل عدد الحروف عن عشرة أحرف", lastToast());
 
         String problem = "الإجابة الصحيحة هي ب " + System.nanoTime();
@@ -171,13 +182,21 @@ public class QuizTest {
         dialog.findViewById(R.id.sentreport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("تم الإبلاغ", text(0, R.id.button4));
-        String where = URLEncoder.encode(new JSONObject().put("exp", problem).toString(), "UTF-8");
-        JSONArray reports = Backend.found("the report on the server", "/classes/mistakesmed?where=" + where);
+        JSONArray reports = Backend.found("the report on the server", reportsOf(problem));
         assertEquals(1, reports.length());
         JSONObject report = reports.getJSONObject(0);
         assertEquals(SEQ, report.getString("add"));
         assertEquals("1- السؤال الأول", report.getString("ques"));
         assertEquals("التشريح/دورة 2024", report.getString("loc"));
+
+        // Later rebinds, by grading and by a second report, send neither report again.
+        menu(R.id.correct);
+        String second = "الصورة غير واضحة " + System.nanoTime();
+        report(1, second);
+        assertEquals("تم الإبلاغ", text(1, R.id.button4));
+        assertEquals("2- السؤال الثاني", Backend.found("the second report", reportsOf(second)).getJSONObject(0).getString("ques"));
+        assertEquals(1, Backend.rest("GET", reportsOf(problem), null).getJSONArray("results").length());
+        assertEquals(1, Backend.rest("GET", reportsOf(second), null).getJSONArray("results").length());
     }
 
     Dialog timerDialog(String minutes, String seconds) {
@@ -208,6 +227,9 @@ public class QuizTest {
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performLongClick();
         assertEquals("تم استئناف المؤقت", lastToast());
+        fab.performLongClick();
+        assertEquals("تم تعليق المؤقت", lastToast());
+        fab.performLongClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.INVISIBLE, fab.getVisibility());
         assertEquals(1500, shadowOf((Vibrator) quiz.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
