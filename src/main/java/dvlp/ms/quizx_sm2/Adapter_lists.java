@@ -63,7 +63,8 @@ public class Adapter_lists extends RecyclerView.Adapter<Adapter_lists.ViewHolder
   // file.
   String lock=s2.getString("lock","free");
    holder.main.setText(p_set[0][position]);holder.third.setText(questionCountLabel+p_set[1][position]) ;   holder.second.setVisibility(View.GONE);
-   // locked quizzes that are not paid get the locked icon
+   // locked quizzes that are not paid get the locked icon, every other row the plain one
+   holder.im.setImageResource(R.drawable.file2);
    if(!lock.equals("free")){if(!s_paid.getBoolean(lock,false)){holder.im.setImageResource(R.drawable.file_black);}}
 
  }else{

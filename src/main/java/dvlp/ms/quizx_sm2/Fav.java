@@ -60,7 +60,7 @@ public class Fav extends AppCompatActivity implements subFragment.SendMessage{
 
         FragmentManager manager = getSupportFragmentManager();
         // tag the pager adapter gives the fragment of the second tab
-        quesFragment ansFragment = (quesFragment) manager.findFragmentByTag("android:switcher:2131296649:1");
+        quesFragment ansFragment = (quesFragment) manager.findFragmentByTag("android:switcher:"+viewPager.getId()+":1");
         ansFragment.displayReceivedData(message);
         // The data goes to the second tab before it is switched to.
         viewPager.setCurrentItem(1);

@@ -68,7 +68,8 @@ public class splash2 extends AppCompatActivity {
         yes.setTypeface(tt);
         no.setTypeface(tt);
         textt.setTypeface(tt);
-        // The same dialog instance is reused and gets a new view each time.
+        // A shown dialog keeps its first view, so each faculty gets a new dialog.
+        bui = alert.create();
         bui.setView(view);
         bui.setCancelable(true);
         bui.show();

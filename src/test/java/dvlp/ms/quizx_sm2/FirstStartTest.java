@@ -50,24 +50,27 @@ public class FirstStartTest {
 
     @Test
     public void facultyChoiceLoadsFacultiesAndOpensRegistration() {
-        context.getSharedPreferences("Admin", 0).edit().putString("facs", "phar").commit();
         splash2 choice = Robolectric.buildActivity(splash2.class).setup().get();
         Spinner spinner = choice.findViewById(R.id.spinner_C);
         waitUntil("the faculties", () -> spinner.getAdapter().getCount() == 3);
         assertEquals("كلية الطب", spinner.getAdapter().getItem(1));
 
-        spinner.setSelection(2);
-        choice.findViewById(R.id.ok_fac).performClick();
-        assertEquals("تم تفعيل هذه الكلية مسبقا", lastToast());
-
+        // The dialog opened for one faculty and closed, then opened for another.
         spinner.setSelection(1);
+        choice.findViewById(R.id.ok_fac).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        spinner.setSelection(2);
         choice.findViewById(R.id.ok_fac).performClick();
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.free)).performClick();
         Intent next = shadowOf(choice).getNextStartedActivity();
         assertEquals(splash3.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("case"));
-        assertEquals("med", next.getStringExtra("code"));
-        assertEquals("كلية الطب", next.getStringExtra("fac_name"));
+        assertEquals("phar", next.getStringExtra("code"));
+        assertEquals("كلية الصيدلة", next.getStringExtra("fac_name"));
+
+        context.getSharedPreferences("Admin", 0).edit().putString("facs", "phar").commit();
+        choice.findViewById(R.id.ok_fac).performClick();
+        assertEquals("تم تفعيل هذه الكلية مسبقا", lastToast());
     }
 
     static splash3 register(String code, String name) {

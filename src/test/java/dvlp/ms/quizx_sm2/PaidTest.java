@@ -122,7 +122,7 @@ public class PaidTest {
         int[] lists = {R.id.recycler_address_dw, R.id.recycler_address_bnk, R.id.recycler_address_prc};
         SharedPreferences.Editor data = context.getSharedPreferences("lists_med", 0).edit();
         for (String tab : tabs) {
-            data.putString("2/names" + tab, "ملف مغلق").putString("2/num" + tab, "2");
+            data.putString("2/names" + tab, "ملف مغلق,ملف مجاني").putString("2/num" + tab, "2,3");
             context.getSharedPreferences("med_quiz_2_1(" + tab + ")", 0).edit().putString("lock", "med_2").commit();
         }
         data.commit();
@@ -146,6 +146,9 @@ public class PaidTest {
                 } else {
                     assertNull(quiz);
                     assertEquals("المحتوى مغلق في النسخة المجانية", lastToast());
+                    // The row recycled for the free file below it.
+                    ((Adapter_lists) list.getAdapter()).bindViewHolder((Adapter_lists.ViewHolders) row, 1);
+                    assertEquals(R.drawable.file2, shadowOf(((ImageView) row.itemView.findViewById(R.id.main_pic)).getDrawable()).getCreatedFromResId());
                 }
             }
         }
