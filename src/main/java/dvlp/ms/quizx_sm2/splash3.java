@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -69,6 +70,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
     EditText code_edit,name_edit;
     ProgressBar pro;
     int ver,version,ver_data;
+    // Question files and pictures of an update still to be stored: the update ends when none is left.
+    int pending;
     String[] values;
     String[] names;
     String x;
@@ -184,7 +187,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
                             toast("تأكد من كتابة الكود بشكل صحيح منتبها لأي فراغات قبل وبعد الكود");
                         }
                         else {
-                            if(sp2.getSelectedItem().toString().equals("اختر المادة"))
+                            if(values==null||sp2.getSelectedItem().toString().equals("اختر المادة"))
                             {
                                 toast("يجب اختيار المادة المراد تفعيل الكود عليها");
                             }
@@ -456,10 +459,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
             call.enqueue(new Callback<Student>() {
                 @Override
                 public void onResponse(Call<Student> call, Response<Student> response) {
+                    if (!response.isSuccessful()) { onFailure(call, null); return; }
                     Student student=response.body();
                     final List<Student> s= student.getdata();
                     List<Student>s2= student.getfiles();
                     final List<Student>s3= student.getpic();
+                    pending = s2.size() + s3.size();
                     s_data_e.putInt("not", s2.size()).commit();
                     content.setText("جار حفظ البيانات");
                     for(int h=0;h<s.size();h++){
@@ -490,6 +495,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
                             call2.enqueue(new Callback<List<Student>>() {
                                 @Override
                                 public void onResponse(Call<List<Student>> call, Response<List<Student>> response) {
+                                    if (!response.isSuccessful()) { onFailure(call, null); return; }
                                     getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putInt("table", in+1).commit();
                                     getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("num",s2.get(in).getNum()).commit();
                                     getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("lock",s2.get(in).getLock()).commit();
@@ -499,15 +505,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                         s1.addHandler("1", response.body().get(k).getQues(), response.body().get(k).getA(), response.body().get(k).getB(), response.body().get(k).getC(), response.body().get(k).getD(), response.body().get(k).getE(), response.body().get(k).getAN(), response.body().get(k).getExp(), response.body().get(k).getPicS());
                                     }
                                     s1.close();
-                                    if(s3.size()==0){
-                                        if (in == s2.size() - 1) {
-
+                                    if(--pending == 0){
                                             content.setText("تم الانتهاء");
                                             bui.setCancelable(true);
                                             pro.setVisibility(View.GONE);
                                             s_enter_e.putInt("version_"+maine_code, ver).commit();
                                             startActivity(new Intent(splash3.this, MainActivity.class));
-                                        }
                                     }
                                 }
                                 @Override
@@ -524,6 +527,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                     call2.enqueue(new Callback<List<Student>>() {
                                         @Override
                                         public void onResponse(Call<List<Student>> call, Response<List<Student>> response) {
+                                            if (!response.isSuccessful()) { onFailure(call, null); return; }
                                             getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putInt("table", in+1).commit();
                                             getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("num",s2.get(in).getNum()).commit();
                                             getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("lock",s2.get(in).getLock()).commit();
@@ -536,14 +540,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                             s1.addHandler("1", response.body().get(k).getQues(), response.body().get(k).getA(), response.body().get(k).getB(), response.body().get(k).getC(), response.body().get(k).getD(), response.body().get(k).getE(), response.body().get(k).getAN(), response.body().get(k).getExp(), response.body().get(k).getPicS());
                                         }
                                         s1.close();
-                                            if(s3.size()==0){
-                                                if (in == s2.size() - 1) {
+                                            if(--pending == 0){
                                                     content.setText("تم الانتهاء");
                                                     bui.setCancelable(true);
                                                     pro.setVisibility(View.GONE);
                                                     s_enter_e.putInt("version_"+maine_code, ver).commit();
                                                     startActivity(new Intent(splash3.this, MainActivity.class));
-                                                }
                                             }
                                     }
                                         @Override
@@ -553,27 +555,21 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                             pro.setVisibility(View.GONE);
                                         }
                                     });
-                                    else if(s3.size()==0){
-                                        if (in == s2.size() - 1) {
-
+                                    else if(--pending == 0){
                                             content.setText("تم الانتهاء");
                                             bui.setCancelable(true);
                                             pro.setVisibility(View.GONE);
                                             s_enter_e.putInt("version_"+maine_code, ver).commit();
                                             startActivity(new Intent(splash3.this, MainActivity.class));
-                                        }
                                     }
                                 }
                             else {
-                                    if(s3.size()==0){
-                                        if (in == s2.size() - 1) {
-
+                                    if(--pending == 0){
                                             content.setText("تم الانتهاء");
                                             bui.setCancelable(true);
                                             pro.setVisibility(View.GONE);
                                             s_enter_e.putInt("version_"+maine_code, ver).commit();
                                             startActivity(new Intent(splash3.this, MainActivity.class));
-                                        }
                                     }
                                 }
                         }
@@ -590,7 +586,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                         @Override
                                         public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                                             spq.addpic(finalId1,resource);
-                                                if (finalZ == s3.size() - 1) {
+                                                if (--pending == 0) {
                                                     content.setText("تم الانتهاء");
                                                     bui.setCancelable(true);
                                                     pro.setVisibility(View.GONE);
@@ -599,6 +595,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                                     startActivity(new Intent(splash3.this, MainActivity.class));
                                                 }
 
+                                        }
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            content.setText("هناك مشاكل في الاتصال بشبكة الانترنت ,حاول مجددا");
+                                            bui.setCancelable(true);
+                                            pro.setVisibility(View.GONE);
                                         }
                                     });
                         }
@@ -614,7 +616,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                                 public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
                                                     spq.delete_pic(finalId1);
                                                     spq.addpic(finalId1,resource);
-                                                    if (finalZ == s3.size() - 1) {
+                                                    if (--pending == 0) {
                                                         content.setText("تم الانتهاء");
                                                         bui.setCancelable(true);
                                                         pro.setVisibility(View.GONE);
@@ -624,10 +626,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                                     }
 
                                                 }
+                                                @Override
+                                                public void onLoadFailed(Drawable errorDrawable) {
+                                                    content.setText("هناك مشاكل في الاتصال بشبكة الانترنت ,حاول مجددا");
+                                                    bui.setCancelable(true);
+                                                    pro.setVisibility(View.GONE);
+                                                }
                                             });
                                 }
                                 else {
-                                    if (z == s3.size() - 1) {
+                                    if (--pending == 0) {
                                         content.setText("تم الانتهاء");
                                         bui.setCancelable(true);
                                         pro.setVisibility(View.GONE);
@@ -637,7 +645,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                 }
                             }
                             else {
-                                if (z == s3.size() - 1) {
+                                if (--pending == 0) {
                                     content.setText("تم الانتهاء");
                                     bui.setCancelable(true);
                                     pro.setVisibility(View.GONE);
@@ -646,6 +654,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                 }
                             }
                         }
+                    }
+                    // A data file with no question files and no pictures has nothing to wait for.
+                    if (s2.size() + s3.size() == 0) {
+                        content.setText("تم الانتهاء");
+                        bui.setCancelable(true);
+                        pro.setVisibility(View.GONE);
+                        s_enter_e.putInt("version_"+maine_code, ver).commit();
+                        startActivity(new Intent(splash3.this, MainActivity.class));
                     }
                     s_data_e.putInt("version",ver).commit();
                 }

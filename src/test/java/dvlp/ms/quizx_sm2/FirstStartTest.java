@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -130,15 +131,28 @@ public class FirstStartTest {
                 && again.content.getText().toString().equals("لديك أحدث نسخة فعلا وهي : 1"));
     }
 
-    /** Uploads a question file of one question and a data file that lists it with the given ref; returns the data file's link. */
-    static String dataLink(String question, String ref) throws Exception {
+    /** Uploads a question file of one question; returns its link. */
+    static String questionFile(String question) throws Exception {
         JSONObject ques = new JSONObject().put("ques", question).put("A", "1").put("B", "2").put("AN", "A").put("picS", "0,0,0,0,0,0");
-        String link = Backend.send("POST", "/files/questions.json", new JSONArray().put(ques).toString()).getString("url");
-        JSONObject file = new JSONObject().put("id", "1_1").put("category", "1").put("link", link)
+        return Backend.send("POST", "/files/questions.json", new JSONArray().put(ques).toString()).getString("url");
+    }
+
+    /** A free file of the first subject's first tab, as the data file lists it (no ref when null). */
+    static JSONObject round(String id, String link, String ref) throws Exception {
+        return new JSONObject().put("id", id).put("category", "1").put("link", link)
                 .put("num", "1").put("lock", "free").put("timer", "0").put("ref", ref);
-        JSONObject data = new JSONObject().put("pic", new JSONArray()).put("files", new JSONArray().put(file))
+    }
+
+    /** Uploads a data file of one subject with these files and pictures; returns its link. */
+    static String dataFile(JSONArray files, JSONArray pictures) throws Exception {
+        JSONObject data = new JSONObject().put("pic", pictures).put("files", files)
                 .put("data", new JSONArray().put(new JSONObject().put("id", "0").put("names", "س").put("dwrat", "1").put("prat", "0")));
         return Backend.send("POST", "/files/data.json", data.toString()).getString("url");
+    }
+
+    /** Uploads a question file of one question and a data file that lists it with the given ref; returns the data file's link. */
+    static String dataLink(String question, String ref) throws Exception {
+        return dataFile(new JSONArray().put(round("1_1", questionFile(question), ref)), new JSONArray());
     }
 
     @Test
@@ -155,5 +169,47 @@ public class FirstStartTest {
         String[][] replaced = new Sql_h1(context, null, null, 2, "TABLE1").loadHandler();
         assertEquals(1, replaced.length);
         assertEquals("جديد", replaced[0][1]);
+    }
+
+    static final String NETWORK_ERROR = "هناك مشاكل في الاتصال بشبكة الانترنت ,حاول مجددا";
+
+    static void waitForError(splash3 registration) {
+        waitUntil("the network error", () -> registration.content != null && NETWORK_ERROR.equals(registration.content.getText().toString()));
+    }
+
+    /** Publishes a new data file under the faculty's Update object, and registers again. */
+    static splash3 update(String code, String version, JSONArray files, JSONArray pictures) throws Exception {
+        Backend.rest("PUT", "/classes/Update/" + code, new JSONObject().put("version", version).put("lnk", dataFile(files, pictures)));
+        return register(code, "كلية");
+    }
+
+    @Test
+    public void downloadEndsOnlyOnceEveryFileHasArrived() throws Exception {
+        String code = "dl" + System.nanoTime();
+        String missing = Backend.SERVER + "/files/quizx/missing.json";
+        Backend.rest("POST", "/classes/Update", new JSONObject().put("objectId", code).put("version", "1").put("lnk", missing));
+        waitForError(register(code, "كلية"));
+
+        // A question file to fetch, and a picture the device already has.
+        new Sql_pic(context, null, null, 1).addpic("p1", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        JSONObject round = round("1_1", questionFile("س"), null);
+        JSONArray cached = new JSONArray().put(new JSONObject().put("id", "p1").put("link", missing));
+        waitForMain(update(code, "1", new JSONArray().put(round), cached));
+        assertEquals(1, context.getSharedPreferences(code + "_quiz_1_1(1)", 0).getInt("table", -1));
+
+        // A file, then a picture, that fails: the stored version stays, so the next update fetches them again.
+        JSONArray uncached = new JSONArray().put(new JSONObject().put("id", "p2").put("link", missing));
+        splash3 fileFailed = update(code, "2", new JSONArray().put(round("1_2", missing, null)).put(round), cached);
+        waitForError(fileFailed);
+        assertEquals(1, context.getSharedPreferences("Admin", 0).getInt("version_" + code, 0));
+        assertNull(shadowOf(fileFailed).getNextStartedActivity());
+        splash3 pictureFailed = update(code, "2", new JSONArray(), uncached);
+        waitForError(pictureFailed);
+        assertEquals(1, context.getSharedPreferences("Admin", 0).getInt("version_" + code, 0));
+        assertNull(shadowOf(pictureFailed).getNextStartedActivity());
+
+        // Nothing to fetch: the update ends at once.
+        waitForMain(update(code, "3", new JSONArray(), new JSONArray()));
+        assertEquals(3, context.getSharedPreferences("Admin", 0).getInt("version_" + code, 0));
     }
 }

@@ -113,6 +113,11 @@ public class PaidTest {
 
         paid.edit().putBoolean("med_2", true).commit();
         refused(screen, code("med_2", "0", null), 2, "تم تفعيل كود على هذه المادة مسبقا");
+
+        // A faculty whose subjects never load.
+        splash3 loading = Robolectric.buildActivity(splash3.class, new Intent(context, splash3.class).putExtra("case", "1").putExtra("code", "none")).setup().get();
+        ((EditText) loading.findViewById(R.id.name_edit)).setText("Sami");
+        refused(loading, "ABCDEFGHIJ", 0, "يجب اختيار المادة المراد تفعيل الكود عليها");
     }
 
     @Test
