@@ -576,7 +576,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
                     }
                     for (int z=0;z<s3.size();z++){
                         final String finalId1 = s3.get(z).getId();
-                        final int finalZ = z;
                         if(!spq.check(finalId1)){
                             Glide.with(splash3.this)
                                     .asBitmap()
