@@ -111,7 +111,7 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
      */
     @Override
     public void onBindViewHolder(final ViewHolders holder, final int position) {
-        RadioButton[] choice={(RadioButton) holder.choice1,(RadioButton) holder.choice2,(RadioButton) holder.choice3,(RadioButton) holder.choice4,(RadioButton) holder.choice5};
+        RadioButton[] choice={holder.choice1,holder.choice2,holder.choice3,holder.choice4,holder.choice5};
         if(holder.answer.getText().toString().equals(set[position][7])){
             if(holder.checkButton.getText().toString().equals("تم التصحيح")){
                 // switchradiio sets pos as a side effect, and choice[pos-1] depends on that. The
@@ -187,7 +187,7 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
 
                 }else if(zero==1){
                     quick=0;
-                    choice= new RadioButton[]{(RadioButton) holder.choice1, (RadioButton) holder.choice2, (RadioButton) holder.choice3, (RadioButton) holder.choice4, (RadioButton) holder.choice5};
+                    choice= new RadioButton[]{holder.choice1, holder.choice2, holder.choice3, holder.choice4, holder.choice5};
                     // Every choice is unchecked and set back to black, which clears both the pick
                     // and the grading colours.
                     for(int i=0;i<choice.length;i++){
@@ -374,27 +374,27 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
         View choiceFrame2;
         public ViewHolders(View itemView) {
             super(itemView);
-            question=(TextView)itemView.findViewById(R.id.question);
-            choice1=(RadioButton) itemView.findViewById(R.id.radioButton1);
-            choice2=(RadioButton)itemView.findViewById(R.id.radioButton2);
-            choice3=(RadioButton)itemView.findViewById(R.id.radioButton3);
-            choice4=(RadioButton)itemView.findViewById(R.id.radioButton4);
-            choice5=(RadioButton)itemView.findViewById(R.id.radioButton5);
-            checkButton=(Button)itemView.findViewById(R.id.button2);
-            reportButton=(Button)itemView.findViewById(R.id.button4);
-            answerGroup=(RadioGroup)itemView.findViewById(R.id.answers);
-            explan=(TextView)itemView.findViewById(R.id.explan);
-            favToggle=(ToggleButton)itemView.findViewById(R.id.toggleButton);
-            answer=(TextView)itemView.findViewById(R.id.answer);
-            questionImage=(ImageView)itemView.findViewById(R.id.image_ques);
-            choiceImage1=(ImageView)itemView.findViewById(R.id.image_b1);
-            choiceImage2=(ImageView)itemView.findViewById(R.id.image_b2);
-            choiceImage3=(ImageView)itemView.findViewById(R.id.image_b3);
-            choiceImage4=(ImageView)itemView.findViewById(R.id.image_b4);
-            choiceImage5=(ImageView)itemView.findViewById(R.id.image_b5);
-            questionFrame=(View)itemView.findViewById(R.id.VIEW) ;
-            choiceFrame1=(View)itemView.findViewById(R.id.VIEWb1);
-            choiceFrame2=(View)itemView.findViewById(R.id.VIEWb2);
+            question=itemView.findViewById(R.id.question);
+            choice1=itemView.findViewById(R.id.radioButton1);
+            choice2=itemView.findViewById(R.id.radioButton2);
+            choice3=itemView.findViewById(R.id.radioButton3);
+            choice4=itemView.findViewById(R.id.radioButton4);
+            choice5=itemView.findViewById(R.id.radioButton5);
+            checkButton=itemView.findViewById(R.id.button2);
+            reportButton=itemView.findViewById(R.id.button4);
+            answerGroup=itemView.findViewById(R.id.answers);
+            explan=itemView.findViewById(R.id.explan);
+            favToggle=itemView.findViewById(R.id.toggleButton);
+            answer=itemView.findViewById(R.id.answer);
+            questionImage=itemView.findViewById(R.id.image_ques);
+            choiceImage1=itemView.findViewById(R.id.image_b1);
+            choiceImage2=itemView.findViewById(R.id.image_b2);
+            choiceImage3=itemView.findViewById(R.id.image_b3);
+            choiceImage4=itemView.findViewById(R.id.image_b4);
+            choiceImage5=itemView.findViewById(R.id.image_b5);
+            questionFrame=itemView.findViewById(R.id.VIEW) ;
+            choiceFrame1=itemView.findViewById(R.id.VIEWb1);
+            choiceFrame2=itemView.findViewById(R.id.VIEWb2);
             question.setOnClickListener(this);
             choice1.setOnClickListener(this);
             choice2.setOnClickListener(this);

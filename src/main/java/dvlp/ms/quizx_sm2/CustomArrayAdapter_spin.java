@@ -37,7 +37,7 @@ public class CustomArrayAdapter_spin extends ArrayAdapter<String> {
         Typeface font=Typeface.createFromAsset(context.getAssets(),"fonts/dsa.ttf");
         LayoutInflater inflater=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row=inflater.inflate(R.layout.spiner_item,parent,false);
-        TextView main_text=(TextView)row.findViewById(R.id.spin);
+        TextView main_text=row.findViewById(R.id.spin);
         main_text.setBackground(context.getResources().getDrawable(android.R.color.white));
         main_text.setTextColor(context.getResources().getColor(android.R.color.black));
         main_text.setText(objects[position]);

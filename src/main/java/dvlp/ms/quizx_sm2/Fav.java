@@ -36,7 +36,7 @@ public class Fav extends AppCompatActivity implements subFragment.SendMessage{
         viewPager=findViewById(R.id.view_pager_fav);
         viewPager.setAdapter(adapter);
 
-        tabs=(TabLayout)findViewById(R.id.tabs_fav);
+        tabs=findViewById(R.id.tabs_fav);
         tabs.setupWithViewPager(viewPager);
     }
 
@@ -45,7 +45,7 @@ public class Fav extends AppCompatActivity implements subFragment.SendMessage{
      */
     public void def() {
         typeface=Typeface.createFromAsset(getAssets(),"fonts/dsa.ttf");
-        stub = (ViewStub) findViewById(R.id.toolbar_fav);
+        stub = findViewById(R.id.toolbar_fav);
         stub.setLayoutResource(R.layout.toolbar);
         View inflated = stub.inflate();
         Toolbar toolbar = inflated.findViewById(R.id.toolbar_custom);

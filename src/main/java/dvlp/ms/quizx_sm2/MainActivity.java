@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         s_lists = getSharedPreferences("lists_" + maine_code, Context.MODE_PRIVATE);
         names = s_lists.getString("0/names", "").split(",");
         String[][] subjects = {names, s_lists.getString("0/dwrat", "").split(","), s_lists.getString("0/prat", "").split(",")};
-        showList((RecyclerView) findViewById(R.id.recycler_main), new Adapter_lists(this, subjects, this, this, "0,0"));
+        showList(findViewById(R.id.recycler_main), new Adapter_lists(this, subjects, this, this, "0,0"));
     }
 
     private RecyclerView showList(RecyclerView list, RecyclerView.Adapter<?> adapter) {

@@ -144,8 +144,8 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
             s_quiz.edit().putString("checks", stringBuilder.toString()).commit();
             // The progress percentage counts POS + 2 questions as done. For example, POS 3 of 10
             // questions gives (5 / 10) * 100 = 50. The cast truncates the result.
-            float a = (float) (POS + 2);
-            float b = (float) (load.length);
+            float a = POS + 2;
+            float b = load.length;
             int k = (int) ((a / b) * 100);
             s_quiz.edit().putString("done", String.valueOf(k)).commit();
             // setRecycle scrolls back to this position on the next open.
@@ -157,8 +157,8 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
             for (int i1 = 0; i1 < checking.length; i1++)
                 stringBuilder.append(checking[i1]).append(",");
             s_quiz.edit().putString("checks", stringBuilder.toString()).commit();
-            float a = (float) (POS + 2);
-            float b = (float) (load.length);
+            float a = POS + 2;
+            float b = load.length;
             int k = (int) ((a / b) * 100);
             s_quiz.edit().putString("done", String.valueOf(k)).commit();
             s_quiz.edit().putInt("done_int", POS).commit();
@@ -188,7 +188,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
      * visible item, but only once scrolling settles.
      */
     private void setRecycle(Context context,String[][] names){
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_quiz);
+        recyclerView = findViewById(R.id.recycler_quiz);
         adapter=new  Adapter_quiz(context,names,this,this ,getIntent().getStringExtra("seq"));
         recyclerView.setLayoutManager(new LinearLayoutManagerWithSmoothScroller(this));
         recyclerView.setAdapter(adapter);
@@ -217,7 +217,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
      * decor view, so a Snackbar always has a view to attach to.
      */
     private View getRootView() {
-        ViewGroup content = (ViewGroup)findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         View contentViewGroup = content != null ? content.getChildAt(0) : null;
         View rootView = contentViewGroup;
         if(contentViewGroup == null)
@@ -225,10 +225,10 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
         return rootView;
     }
     public void toast(String a){
-        ViewGroup group = (ViewGroup)findViewById(R.id.toast_layout);
+        ViewGroup group = findViewById(R.id.toast_layout);
         LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.toast, group,false);
-        TextView toast_txt=(TextView)layout.findViewById(R.id.toast_text);
+        TextView toast_txt=layout.findViewById(R.id.toast_text);
         toast_txt.setText(a);
         toast_txt.setTypeface(typeface_dsa);
         Toast toast = new Toast(this);
@@ -264,20 +264,20 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
         s_his   =getSharedPreferences(maine_code+"_his",Context.MODE_PRIVATE);
         // Favourites are shared by all sets whose "seq" has the same part before the first "_".
         s_fav = getSharedPreferences(maine_code+"_fav" + getIntent().getStringExtra("seq").split("_")[0], Context.MODE_PRIVATE);
-        stub = (ViewStub) findViewById(R.id.toolbar_quiz);
+        stub = findViewById(R.id.toolbar_quiz);
         stub.setLayoutResource(R.layout.toolbar_quiz);
         View inflated = stub.inflate();
-        stub2 = (ViewStub) findViewById(R.id.TRUE);
+        stub2 = findViewById(R.id.TRUE);
         stub2.setLayoutResource(R.layout.collapse_t);
         // The results panel is inflated once and kept hidden until answers are graded.
         View inflated2 = stub2.inflate();
         stub2.setVisibility(View.GONE);
-        t_c=(TextView)   inflated2.findViewById(R.id.ttrue);
-        t_f=(TextView)   inflated2.findViewById(R.id.tfalse);
-        t_n=(TextView)   inflated2.findViewById(R.id.tunknown);
-        txt=(TextView)   inflated2.findViewById(R.id.col_txtProgress);
-        p_c=(ProgressBar)inflated2.findViewById(R.id.col_progressBar);
-        p_f=(ProgressBar)inflated2.findViewById(R.id.col_progressBar2);
+        t_c=inflated2.findViewById(R.id.ttrue);
+        t_f=inflated2.findViewById(R.id.tfalse);
+        t_n=inflated2.findViewById(R.id.tunknown);
+        txt=inflated2.findViewById(R.id.col_txtProgress);
+        p_c=inflated2.findViewById(R.id.col_progressBar);
+        p_f=inflated2.findViewById(R.id.col_progressBar2);
         // Captured once here, so history entries carry the date the screen was opened, not the
         // date the entry is saved.
         Time today=new Time(Time.getCurrentTimezone());
@@ -322,16 +322,16 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
         t_c.setText("الإجابات الصحيحة : ");
         t_f.setText("الإجابات الخاطئة : ");
         t_n.setText("أسئلة تم تجاهلها : ");
-        Toolbar toolbar = (Toolbar) inflated.findViewById(R.id.toolbar_custom);
+        Toolbar toolbar = inflated.findViewById(R.id.toolbar_custom);
         setSupportActionBar(toolbar);
-        TextView t_a=(TextView)inflated.findViewById(R.id.name_app);
-        TextView t_q=(TextView)inflated.findViewById(R.id.name_ques);
+        TextView t_a=inflated.findViewById(R.id.name_app);
+        TextView t_q=inflated.findViewById(R.id.name_ques);
         t_a.setTextSize(14);
         t_a.setTypeface(typeface_nhd);
         t_q.setTypeface(typeface_nhd);
         t_a.setText(getIntent().getStringExtra("name"));
         t_q.setText("عدد الأسئلة : "+s_quiz.getString("num","null"));
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -339,7 +339,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
               // this Snackbar is open.
               snackbar = Snackbar.make(view, "الوقت المتبقي", Snackbar.LENGTH_INDEFINITE);
                 Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-                snackbar_text = (TextView)layout.findViewById(R.id.snackbar_text);
+                snackbar_text = layout.findViewById(R.id.snackbar_text);
                 snackbar_text.setTextSize(15);
                 snackbar_text.setTypeface(typeface_nhd);
                 snackbar_text.setText("الوقت المتبقي هو "+timeLeftFormatted);
@@ -381,7 +381,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                                     fab.setVisibility(View.INVISIBLE);
                                     snackbar = Snackbar.make(getRootView(), "انتهى الوقت", Snackbar.LENGTH_INDEFINITE);
                                     Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-                                    snackbar_text = (TextView) layout.findViewById(R.id.snackbar_text);
+                                    snackbar_text = layout.findViewById(R.id.snackbar_text);
                                     snackbar_text.setTextSize(15);
                                     snackbar_text.setTypeface(typeface_dsa);
                                     snackbar_text.setText("انتهى الوقت");
@@ -433,7 +433,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                 // This is the label dia_report sets after sending, so a row already reported is
                 // not reported again.
                 if(((Button)view).getText().toString().equals("تم الإبلاغ"))
-                    ((Button)view).setClickable(false);
+                    view.setClickable(false);
                 else
                     dia_report((Button) view);
                 break;
@@ -442,7 +442,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                 adapter.notifyDataSetChanged();
                 break;
             case R.id.explan:
-                ((TextView)view).setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
                 break;
             case R.id.toggleButton:
                 if (((ToggleButton)view).isChecked()) {
@@ -468,7 +468,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                     s_fav.edit().putString("name", getIntent().getStringExtra("name").split("/")[0]).commit();
                     s_fav.edit().putString("A" + num_t, a.toString()).commit();
                     s_fav.edit().putInt("num", num_t + 1).commit();
-                    ((ToggleButton)view).setClickable(false);
+                    view.setClickable(false);
                     toast("تم الحفظ في المفضلة");
                 }
                 break;
@@ -476,7 +476,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                 AlertDialog.Builder builder1=new AlertDialog.Builder(this);
                 LayoutInflater inflater1 = getLayoutInflater();
                 View dialogLayou1 = inflater1.inflate(R.layout.opendia,null);
-                PhotoView photoView1 = (PhotoView)dialogLayou1.findViewById(R.id.photoView);
+                PhotoView photoView1 = dialogLayou1.findViewById(R.id.photoView);
                 photoView1.setImageDrawable(((ImageView)view).getDrawable());
                 builder1.setView(dialogLayou1);
                 AlertDialog bui1 = builder1.create();
@@ -486,7 +486,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                 AlertDialog.Builder builder2=new AlertDialog.Builder(this);
                 LayoutInflater inflater2 = getLayoutInflater();
                 View dialogLayou2 = inflater2.inflate(R.layout.opendia,null);
-                PhotoView photoView2 = (PhotoView)dialogLayou2.findViewById(R.id.photoView);
+                PhotoView photoView2 = dialogLayou2.findViewById(R.id.photoView);
                 photoView2.setImageDrawable(((ImageView)view).getDrawable());
                 builder2.setView(dialogLayou2);
                 AlertDialog bui2 = builder2.create();
@@ -503,13 +503,13 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
     */
    public void dia_report(Button b_rep){
            AlertDialog ad = new AlertDialog.Builder(this).create();
-           ViewGroup viewGroup = (ViewGroup) findViewById(R.id.layout_tell_us);
+           ViewGroup viewGroup = findViewById(R.id.layout_tell_us);
            LayoutInflater inflater = (LayoutInflater) getSystemService(
                    Context.LAYOUT_INFLATER_SERVICE);
            View dialogView = inflater.inflate(R.layout.tellus, viewGroup, false);
-           TextView t_d = (TextView) dialogView.findViewById(R.id.title_dialog_tell_us);
-           EditText e_t = (EditText) dialogView.findViewById(R.id.write);
-           Button b_report = (Button) dialogView.findViewById(R.id.sentreport);
+           TextView t_d = dialogView.findViewById(R.id.title_dialog_tell_us);
+           EditText e_t = dialogView.findViewById(R.id.write);
+           Button b_report = dialogView.findViewById(R.id.sentreport);
            t_d.setTypeface(typeface_dsa);
            b_report.setTypeface(typeface_dsa);
            e_t.setTypeface(typeface_dsa);
@@ -601,17 +601,17 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                // Outside exam mode, the user can set a free countdown. The shared dialog bui is
                // given a new view every time it opens.
                if(!imtehan) {
-                   ViewGroup viewGroup_timer = (ViewGroup) findViewById(R.id.layout_timer);
+                   ViewGroup viewGroup_timer = findViewById(R.id.layout_timer);
                    LayoutInflater inflater_timer = (LayoutInflater) getSystemService(
                            Context.LAYOUT_INFLATER_SERVICE);
                    View dialogView_timer = inflater_timer.inflate(R.layout.dialog_timer, viewGroup_timer, false);
-                   Button b_ok = (Button) dialogView_timer.findViewById(R.id.ok);
-                   Button b_cancel = (Button) dialogView_timer.findViewById(R.id.cancel);
-                   TextView t_dia_timer = (TextView) dialogView_timer.findViewById(R.id.title_dialog_timer);
-                   TextView t_note = (TextView) dialogView_timer.findViewById(R.id.note);
-                   final EditText e_mi = (EditText) dialogView_timer.findViewById(R.id.minute);
-                   final EditText e_se = (EditText) dialogView_timer.findViewById(R.id.seconds);
-                   final CheckBox vib = (CheckBox) dialogView_timer.findViewById(R.id.vib);
+                   Button b_ok = dialogView_timer.findViewById(R.id.ok);
+                   Button b_cancel = dialogView_timer.findViewById(R.id.cancel);
+                   TextView t_dia_timer = dialogView_timer.findViewById(R.id.title_dialog_timer);
+                   TextView t_note = dialogView_timer.findViewById(R.id.note);
+                   final EditText e_mi = dialogView_timer.findViewById(R.id.minute);
+                   final EditText e_se = dialogView_timer.findViewById(R.id.seconds);
+                   final CheckBox vib = dialogView_timer.findViewById(R.id.vib);
                    vib.setTypeface(typeface_dsa);
                    b_ok.setTypeface(typeface_dsa);
                    b_cancel.setTypeface(typeface_dsa);
@@ -736,7 +736,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                     fab.setVisibility(View.INVISIBLE);
                     snackbar = Snackbar.make(getRootView(), "انتهى الوقت", Snackbar.LENGTH_INDEFINITE);
                     Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-                    snackbar_text = (TextView) layout.findViewById(R.id.snackbar_text);
+                    snackbar_text = layout.findViewById(R.id.snackbar_text);
                     snackbar_text.setTextSize(15);
                     snackbar_text.setTypeface(typeface_dsa);
                     snackbar_text.setText("انتهى الوقت");
@@ -835,18 +835,18 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
      */
     public void dialogpre(final long m) {
         AlertDialog ad = new AlertDialog.Builder(this).create();
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.layout_ask_pr);
+        ViewGroup viewGroup = findViewById(R.id.layout_ask_pr);
         LayoutInflater inflater = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.asking_pr, viewGroup, false);
-        Button b_yes = (Button) dialogView.findViewById(R.id.b_yes);
-        Button b_no = (Button) dialogView.findViewById(R.id.b_no);
-        LinearLayout l_twob = (LinearLayout) dialogView.findViewById(R.id.twob);
+        Button b_yes = dialogView.findViewById(R.id.b_yes);
+        Button b_no = dialogView.findViewById(R.id.b_no);
+        LinearLayout l_twob = dialogView.findViewById(R.id.twob);
         b_no.setVisibility(View.VISIBLE);
         b_yes.setVisibility(View.GONE);
         l_twob.setVisibility(View.VISIBLE);
-        TextView t_dia = (TextView) dialogView.findViewById(R.id.title_dialog);
-        TextView t_co = (TextView) dialogView.findViewById(R.id.content_dialog);
+        TextView t_dia = dialogView.findViewById(R.id.title_dialog);
+        TextView t_co = dialogView.findViewById(R.id.content_dialog);
         b_no.setText("البدء");
         t_dia.setText("تنبيه النموذج الامتحاني");
         t_co.setText("تم ضبط هذه الأتمتة كنموذج امتحاني حيث سيتم ضبط وقت : "+m+" دقيقة وبعدها سيتم تصحيح الأسئلة");
@@ -872,18 +872,18 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
      */
     public void dialogout() {
         AlertDialog ad = new AlertDialog.Builder(this).create();
-        ViewGroup viewGroup = (ViewGroup) findViewById(R.id.layout_ask_pr);
+        ViewGroup viewGroup = findViewById(R.id.layout_ask_pr);
         LayoutInflater inflater = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.asking_pr, viewGroup, false);
-        Button b_yes = (Button) dialogView.findViewById(R.id.b_yes);
-        Button b_no = (Button) dialogView.findViewById(R.id.b_no);
-        LinearLayout l_twob = (LinearLayout) dialogView.findViewById(R.id.twob);
+        Button b_yes = dialogView.findViewById(R.id.b_yes);
+        Button b_no = dialogView.findViewById(R.id.b_no);
+        LinearLayout l_twob = dialogView.findViewById(R.id.twob);
         b_no.setVisibility(View.VISIBLE);
         b_yes.setVisibility(View.VISIBLE);
         l_twob.setVisibility(View.VISIBLE);
-        TextView t_dia = (TextView) dialogView.findViewById(R.id.title_dialog);
-        TextView t_co = (TextView) dialogView.findViewById(R.id.content_dialog);
+        TextView t_dia = dialogView.findViewById(R.id.title_dialog);
+        TextView t_co = dialogView.findViewById(R.id.content_dialog);
         b_no.setText("إلغاء الأمر");
         b_yes.setText("الخروج");
         t_dia.setText("تنبيه النموذج الامتحاني");

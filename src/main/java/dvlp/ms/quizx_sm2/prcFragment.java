@@ -54,7 +54,7 @@ public class prcFragment extends Fragment implements AdapterView.OnItemClickList
         // Rows are names, numbers, then a fixed pair of empty strings.
         String b [][] = new String[][]{names3,num3,{"",""}};
 
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_address_prc);
+        recyclerView = root.findViewById(R.id.recycler_address_prc);
 
         Adapter_lists adapter = new Adapter_lists(getActivity(),b,this,this,(seq+",3"));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -98,7 +98,7 @@ public class prcFragment extends Fragment implements AdapterView.OnItemClickList
     }
 
     public void toast (String message) {
-        ViewGroup vg = (ViewGroup) getActivity().findViewById(R.id.toast_layout);
+        ViewGroup vg = getActivity().findViewById(R.id.toast_layout);
         // The parent supplies layout params only; false keeps the view unattached so the Toast can
         // own it.
         View view = ((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast,vg,false);

@@ -66,7 +66,7 @@ public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceStat
     super.onViewCreated(view, savedInstanceState);
     s_enter = getActivity().getSharedPreferences("Admin", Context.MODE_PRIVATE);
     maine_code = s_enter.getString("current", "");
-    recyclerView = (RecyclerView) view.findViewById(R.id.recycler_address_ques);
+    recyclerView = view.findViewById(R.id.recycler_address_ques);
 
 }
 

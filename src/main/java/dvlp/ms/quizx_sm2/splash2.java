@@ -59,7 +59,7 @@ public class splash2 extends AppCompatActivity {
     }
 
     public void dialog(final int pos){
-        ViewGroup vg = (ViewGroup) findViewById(R.id.layout_choice);
+        ViewGroup vg = findViewById(R.id.layout_choice);
         View view = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.choice,vg,false);
         Button yes = view.findViewById(R.id.free);
         Button no = view.findViewById(R.id.paid);
@@ -118,10 +118,10 @@ public class splash2 extends AppCompatActivity {
         s_enter = getSharedPreferences("Admin",Context.MODE_PRIVATE);
         typeface = Typeface.createFromAsset(getAssets(), "fonts/nhd.ttf");
         typeface2 = Typeface.createFromAsset(getAssets(), "fonts/vip.ttf");
-        ok = (Button) findViewById(R.id.ok_fac);
-        QUIZ = (TextView) findViewById(R.id.choose_F);
-        sp = (Spinner) findViewById(R.id.spinner_C);
-        head = (TextView) findViewById(R.id.heading);
+        ok = findViewById(R.id.ok_fac);
+        QUIZ = findViewById(R.id.choose_F);
+        sp = findViewById(R.id.spinner_C);
+        head = findViewById(R.id.heading);
         alert = new AlertDialog.Builder(this);
         bui = alert.create();
         ok.setTypeface(typeface);
@@ -162,7 +162,7 @@ public class splash2 extends AppCompatActivity {
     }
 
     public void toast (String message) {
-        ViewGroup vg = (ViewGroup) this.findViewById(R.id.toast_layout);
+        ViewGroup vg = this.findViewById(R.id.toast_layout);
         View view = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.toast,vg,false);
         TextView textView = view.findViewById(R.id.toast_text);
         textView.setText(message);

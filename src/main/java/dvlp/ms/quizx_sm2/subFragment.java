@@ -57,7 +57,7 @@ public class subFragment extends Fragment implements AdapterView.OnItemClickList
             favoriteRows= new String[]{};
         else
             favoriteRows=new String[]{favoriteIndexes,fav_title, fav_num};
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_address_sub);
+        recyclerView = view.findViewById(R.id.recycler_address_sub);
         Adapter_fav_sub adapter = new Adapter_fav_sub(getActivity(), favoriteRows, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
