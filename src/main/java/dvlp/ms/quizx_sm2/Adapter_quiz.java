@@ -70,10 +70,10 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
         for(int i=0; i < q.length; i++) {
             sb.append(q[i]).append(",");
         }
-        maine_code=this.context.getSharedPreferences("Admin",0).getString("current","");
+        maine_code=this.context.getSharedPreferences("Admin",Context.MODE_PRIVATE).getString("current","");
         // One entry per question: 0 means nothing picked, and n from 1 to 5 means choice n.
         // onBindViewHolder indexes this by position, so it must have at least set.length entries.
-        playlists=this.context.getSharedPreferences(maine_code+"_quiz_"+cod,0).getString("checks",sb.toString()).split(",");
+        playlists=this.context.getSharedPreferences(maine_code+"_quiz_"+cod,Context.MODE_PRIVATE).getString("checks",sb.toString()).split(",");
         // Runs on every construction, before any report can be saved through ParseObject.
         Parse.initialize(new Parse.Configuration.Builder(this.context)
                 .applicationId(this.context.getResources().getString(R.string.back4app_app_id))
@@ -131,7 +131,7 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
                         Settings.Secure.ANDROID_ID);
                 // The table name ends with the current admin code. problem and problemn are
                 // whatever proplema last stored.
-                ParseObject parseObject=new ParseObject("mistakes"+this.context.getSharedPreferences("Admin",0).getString("current",""));
+                ParseObject parseObject=new ParseObject("mistakes"+this.context.getSharedPreferences("Admin",Context.MODE_PRIVATE).getString("current",""));
                 parseObject.put("device_id",deviceId);
                 parseObject.put("add",this.code);
                 parseObject.put("ques",code1);
@@ -164,17 +164,17 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
                     }
                     // These five values are read before the clear, because clear() would erase
                     // them. Afterwards they are written back, so only they survive the reset.
-                    String cas=this.context.getSharedPreferences("quiz_"+extra_id_now,0).getString("cas","");
-                    String scr=this.context.getSharedPreferences("quiz_"+extra_id_now,0).getString("scr","");
-                    String ran=this.context.getSharedPreferences("quiz_"+extra_id_now,0).getString("ran","no");
-                    String timer=this.context.getSharedPreferences("quiz_"+extra_id_now,0).getString("timerm","");
-                    String img=this.context.getSharedPreferences("quiz_"+extra_id_now,0).getString("pic_"+extra_id_now,"");
-                    this.context.getSharedPreferences("quiz_"+extra_id_now,0).edit().clear().commit();
-                    this.context.getSharedPreferences("quiz_"+extra_id_now,0).edit().putString("cas",cas).commit();
-                    this.context.getSharedPreferences("quiz_"+extra_id_now,0).edit().putString("scr",scr).commit();
-                    this.context.getSharedPreferences("quiz_"+extra_id_now,0).edit().putString("ran",ran).commit();
-                    this.context.getSharedPreferences("quiz_"+extra_id_now,0).edit().putString("timerm",timer).commit();
-                    this.context.getSharedPreferences("quiz_"+extra_id_now,0).edit().putString("pic_"+extra_id_now,img).commit();
+                    String cas=this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).getString("cas","");
+                    String scr=this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).getString("scr","");
+                    String ran=this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).getString("ran","no");
+                    String timer=this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).getString("timerm","");
+                    String img=this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).getString("pic_"+extra_id_now,"");
+                    this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).edit().clear().commit();
+                    this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).edit().putString("cas",cas).commit();
+                    this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).edit().putString("scr",scr).commit();
+                    this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).edit().putString("ran",ran).commit();
+                    this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).edit().putString("timerm",timer).commit();
+                    this.context.getSharedPreferences("quiz_"+extra_id_now,Context.MODE_PRIVATE).edit().putString("pic_"+extra_id_now,img).commit();
 
                 }else if(quick==1){
                     zero=0;

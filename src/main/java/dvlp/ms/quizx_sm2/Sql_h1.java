@@ -18,7 +18,7 @@ public class Sql_h1 extends SQLiteOpenHelper {
 
     // The callers pass no name: the tables live in the current faculty's database file.
     public Sql_h1(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, String table) {
-        super(context, "questions_" + context.getSharedPreferences("Admin", 0).getString("current", "") + ".db", factory, version);
+        super(context, "questions_" + context.getSharedPreferences("Admin", Context.MODE_PRIVATE).getString("current", "") + ".db", factory, version);
         this.table = table;
         StringBuilder columns = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (int i = 0; i < COLUMNS; i++)

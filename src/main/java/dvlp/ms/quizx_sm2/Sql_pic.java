@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class Sql_pic extends SQLiteOpenHelper {
     public Sql_pic(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
-        super(context, "pictures_" + context.getSharedPreferences("Admin", 0).getString("current", "") + ".db", factory, version);
+        super(context, "pictures_" + context.getSharedPreferences("Admin", Context.MODE_PRIVATE).getString("current", "") + ".db", factory, version);
     }
 
     @Override

@@ -128,7 +128,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
             animFadein = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fade_in);
             animFadeout = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fade_out);
             android_id=(Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
-            s_enter =getSharedPreferences("Admin", 0);
+            s_enter =getSharedPreferences("Admin", Context.MODE_PRIVATE);
             s_enter_e=s_enter.edit();
             if(getIntent().getStringExtra("code")!=null)
             {
@@ -137,11 +137,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
             else {
                 maine_code = s_enter.getString("current", "");
             }
-            s_data=getSharedPreferences("Data_"+maine_code,0);
+            s_data=getSharedPreferences("Data_"+maine_code,Context.MODE_PRIVATE);
             s_data_e=s_data.edit();
-            s_paid=getSharedPreferences("Paid_"+maine_code,0);
+            s_paid=getSharedPreferences("Paid_"+maine_code,Context.MODE_PRIVATE);
             s_paid_e=s_paid.edit();
-            s_list=getSharedPreferences("lists_"+maine_code,0);
+            s_list=getSharedPreferences("lists_"+maine_code,Context.MODE_PRIVATE);
             s_list_e=s_list.edit();
             typeface=Typeface.createFromAsset(getAssets(),"fonts/nhd.ttf");
             typeface2=Typeface.createFromAsset(getAssets(),"fonts/vip.ttf");
@@ -490,16 +490,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
                         final String finalId = s2.get(in).getId();
                         content.setText("جار تحميل الملفات");
                         Call<List<Student>> call2 = studentAPI.getStudentsl(s2.get(in).getLink());
-                        SharedPreferences s0 = getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0);
+                        SharedPreferences s0 = getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE);
                         if(s0.getInt("table",-1)==-1) {
                             call2.enqueue(new Callback<List<Student>>() {
                                 @Override
                                 public void onResponse(Call<List<Student>> call, Response<List<Student>> response) {
                                     if (!response.isSuccessful()) { onFailure(call, null); return; }
-                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putInt("table", in+1).commit();
-                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("num",s2.get(in).getNum()).commit();
-                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("lock",s2.get(in).getLock()).commit();
-                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("timer",s2.get(in).getTimer()).commit();
+                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putInt("table", in+1).commit();
+                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("num",s2.get(in).getNum()).commit();
+                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("lock",s2.get(in).getLock()).commit();
+                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("timer",s2.get(in).getTimer()).commit();
                                     s1 = new Sql_h1(splash3.this, null, null, ver, "TABLE" + (in + 1));
                                     for (int k = 0; k < response.body().size(); k++) {
                                         s1.addHandler("1", response.body().get(k).getQues(), response.body().get(k).getA(), response.body().get(k).getB(), response.body().get(k).getC(), response.body().get(k).getD(), response.body().get(k).getE(), response.body().get(k).getAN(), response.body().get(k).getExp(), response.body().get(k).getPicS());
@@ -528,10 +528,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                         @Override
                                         public void onResponse(Call<List<Student>> call, Response<List<Student>> response) {
                                             if (!response.isSuccessful()) { onFailure(call, null); return; }
-                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putInt("table", in+1).commit();
-                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("num",s2.get(in).getNum()).commit();
-                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("lock",s2.get(in).getLock()).commit();
-                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", 0).edit().putString("timer",s2.get(in).getTimer()).commit();
+                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putInt("table", in+1).commit();
+                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("num",s2.get(in).getNum()).commit();
+                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("lock",s2.get(in).getLock()).commit();
+                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("timer",s2.get(in).getTimer()).commit();
                                         s1 = new Sql_h1(splash3.this, null, null, ver, "TABLE" + (in + 1));
                                             s1.delete_table( "TABLE" + (in +1));
                                             s1.close();

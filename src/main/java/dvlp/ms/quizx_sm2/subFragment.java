@@ -27,7 +27,7 @@ public class subFragment extends Fragment implements AdapterView.OnItemClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        s_enter = getActivity().getSharedPreferences("Admin",0);
+        s_enter = getActivity().getSharedPreferences("Admin",Context.MODE_PRIVATE);
         maine_code = s_enter.getString("current","");
         favoriteIndexes="";
         String fav_title = "";
@@ -36,19 +36,19 @@ public class subFragment extends Fragment implements AdapterView.OnItemClickList
         // slot counts only when its "num" is nonzero. For example, filled slots 2 and 5 holding 3
         // and 7 questions give "2,5" and "3,7".
         for (int i=0;i<10;i++) {
-            int numQ = getActivity().getSharedPreferences(maine_code+"_fav"+i, 0).getInt("num", 0);
+            int numQ = getActivity().getSharedPreferences(maine_code+"_fav"+i, Context.MODE_PRIVATE).getInt("num", 0);
             if(numQ!=0){
                 // The first match goes in without a leading comma, so the three lists stay aligned
                 // by position.
                 if(favoriteIndexes.length()==0){
                     favoriteIndexes+=i;
-                    fav_title+=getActivity().getSharedPreferences(maine_code+"_fav"+i, 0).getString("name", "غير معرف");
-                    fav_num+=getActivity().getSharedPreferences(maine_code+"_fav"+i, 0).getInt("num", 0);
+                    fav_title+=getActivity().getSharedPreferences(maine_code+"_fav"+i, Context.MODE_PRIVATE).getString("name", "غير معرف");
+                    fav_num+=getActivity().getSharedPreferences(maine_code+"_fav"+i, Context.MODE_PRIVATE).getInt("num", 0);
                 }
                 else{
                     favoriteIndexes+=","+i;
-                    fav_title+=","+getActivity().getSharedPreferences(maine_code+"_fav"+i, 0).getString("name", "غير معرف");
-                    fav_num+=","+getActivity().getSharedPreferences(maine_code+"_fav"+i, 0).getInt("num", 0);
+                    fav_title+=","+getActivity().getSharedPreferences(maine_code+"_fav"+i, Context.MODE_PRIVATE).getString("name", "غير معرف");
+                    fav_num+=","+getActivity().getSharedPreferences(maine_code+"_fav"+i, Context.MODE_PRIVATE).getInt("num", 0);
                 }
             }
         }
