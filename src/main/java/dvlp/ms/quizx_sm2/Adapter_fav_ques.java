@@ -37,10 +37,9 @@ String countLabel="عدد الأسئلة : ";
 
  @Override
  public void onBindViewHolder(ViewHolders holder, final int position) {
-  Typeface proxima = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
-  Typeface proxima2 = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
-  holder.question.setTypeface(proxima);    holder.r1.setTypeface(proxima);  holder.r2.setTypeface(proxima);
-  holder.r3.setTypeface(proxima);  holder.r4.setTypeface(proxima);  holder.r5.setTypeface(proxima);   holder.explan.setTypeface(proxima);
+  Typeface typeface_dsa = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
+  holder.question.setTypeface(typeface_dsa);    holder.r1.setTypeface(typeface_dsa);  holder.r2.setTypeface(typeface_dsa);
+  holder.r3.setTypeface(typeface_dsa);  holder.r4.setTypeface(typeface_dsa);  holder.r5.setTypeface(typeface_dsa);   holder.explan.setTypeface(typeface_dsa);
 
   // Colors are set on every bind, so a recycled row never keeps colors from an earlier question.
   holder.r1.setTextColor(context.getResources().getColor(android.R.color.black));

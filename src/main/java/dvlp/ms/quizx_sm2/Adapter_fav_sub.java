@@ -53,10 +53,10 @@ public class Adapter_fav_sub  extends RecyclerView.Adapter<Adapter_fav_sub.ViewH
 
  @Override
  public void onBindViewHolder(ViewHolders holder, final int position) {
-  Typeface proxima = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
-  Typeface proxima2 = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
-  holder.main.setTypeface(proxima);
-  holder.second.setTypeface(proxima2);
+  Typeface typeface_dsa = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
+  Typeface typeface_nhd = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
+  holder.main.setTypeface(typeface_dsa);
+  holder.second.setTypeface(typeface_nhd);
   holder.main.setText(p_set[1][position]);
   holder.second.setText(countLabel+p_set[2][position] );
 

@@ -34,9 +34,9 @@ public class Adapter_his  extends RecyclerView.Adapter<Adapter_his.ViewHolders> 
 
  @Override
  public void onBindViewHolder(ViewHolders holder, final int position) {
-  Typeface proxima = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
-  Typeface proxima2 = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
-  holder.main.setTypeface(proxima);holder.second.setTypeface(proxima2);holder.third.setTypeface(proxima2);holder.below.setTypeface(proxima2); holder.date.setTypeface(proxima2);
+  Typeface typeface_dsa = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
+  Typeface typeface_nhd = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
+  holder.main.setTypeface(typeface_dsa);holder.second.setTypeface(typeface_nhd);holder.third.setTypeface(typeface_nhd);holder.below.setTypeface(typeface_nhd); holder.date.setTypeface(typeface_nhd);
   // Field mapping is not in index order: third shows index 1 with correctLabel, and second shows
   // index 2 with wrongLabel.
   holder.main.setText(p_set[position][0]);holder.third.setText(correctLabel+p_set[position][1]) ;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class Adapter_lists extends RecyclerView.Adapter<Adapter_lists.ViewHolders> {
  private String [][] p_set;
  private Context context;
- int lon;
+ int length;
  public String seq,category;
  String roundCountLabel="عدد الدورات : ";
  String practicalLabel="الأتمتات والعملي : ";
@@ -36,7 +36,7 @@ public class Adapter_lists extends RecyclerView.Adapter<Adapter_lists.ViewHolder
    this.onLongItemClickListener=onItemLongClickListener;
    // A lone first-column entry shorter than two characters counts as an empty list. Otherwise the
    // first column's length is the row count.
-   this.p_set=st;if(p_set[0].length==1&&p_set[0][0].length()<2) lon=0; else lon=p_set[0].length;
+   this.p_set=st;if(p_set[0].length==1&&p_set[0][0].length()<2) length=0; else length=p_set[0].length;
  }
  @Override
  public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -48,9 +48,9 @@ public class Adapter_lists extends RecyclerView.Adapter<Adapter_lists.ViewHolder
 
  @Override
  public void onBindViewHolder(ViewHolders holder, final int position) {
- Typeface proximaNovaRegular = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
- Typeface proximaNovaThin = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
- holder.main.setTypeface(proximaNovaRegular);  holder.second.setTypeface(proximaNovaThin);holder.third.setTypeface(proximaNovaThin);
+ Typeface typeface_dsa = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
+ Typeface typeface_nhd = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
+ holder.main.setTypeface(typeface_dsa);  holder.second.setTypeface(typeface_nhd);holder.third.setTypeface(typeface_nhd);
 
  if(context instanceof S3){
 
@@ -68,7 +68,7 @@ public class Adapter_lists extends RecyclerView.Adapter<Adapter_lists.ViewHolder
    if(!lock.equals("free")){if(!s_paid.getBoolean(lock,false)){holder.im.setImageResource(R.drawable.file_black);}}
 
  }else{
-   // Outside S3 each row shows three fields, so p_set needs a third column with at least lon
+   // Outside S3 each row shows three fields, so p_set needs a third column with at least length
    // items.
    holder.main.setText(p_set[0][position]);holder.third.setText(roundCountLabel+p_set[1][position]) ;
    holder.second.setText(practicalLabel+p_set[2][position] );
@@ -77,7 +77,7 @@ public class Adapter_lists extends RecyclerView.Adapter<Adapter_lists.ViewHolder
 
  @Override
  public int getItemCount() {
-  return lon  ;
+  return length  ;
  }
  public class ViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener,View.OnLongClickListener
  {

@@ -28,7 +28,7 @@ public class Adapter_multi extends RecyclerView.Adapter<Adapter_multi.ViewHolder
    this.onItemClickListener = onItemClickListener;
 
    s_enter=this.context.getSharedPreferences("Admin",Context.MODE_PRIVATE); s_enter_e=s_enter.edit();
-   names=s_enter.getString("fac_name","").split(",");hist=s_enter.getString("fac_date","").split(",");
+   names=s_enter.getString("fac_name","").split(",");dates=s_enter.getString("fac_date","").split(",");
    values=s_enter.getString("facs","").split(",");
 
    // Splitting an empty string yields one empty item, so a single entry under two characters
@@ -44,18 +44,18 @@ public class Adapter_multi extends RecyclerView.Adapter<Adapter_multi.ViewHolder
    return holder;
   }
 
-  String [] names; String [] hist; String []values;   int length;
+  String [] names; String [] dates; String []values;   int length;
 
 
 
   @Override
   public void onBindViewHolder(ViewHolders holder, final int position) {
-   Typeface proximaNovaRegular = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
-   Typeface proximaNovaThin = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
-   holder.main.setTypeface(proximaNovaRegular);  holder.second.setTypeface(proximaNovaThin);
+   Typeface typeface_dsa = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
+   Typeface typeface_nhd = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
+   holder.main.setTypeface(typeface_dsa);  holder.second.setTypeface(typeface_nhd);
      holder.main.setText(names[position]);
      // fac_date must have at least as many items as fac_name.
-     holder.second.setText(hist[position]);
+     holder.second.setText(dates[position]);
 
   }
 

@@ -22,13 +22,13 @@ public class Adapter_paid  extends RecyclerView.Adapter<Adapter_paid.ViewHolders
  SharedPreferences s_paid;
 
  String [] names;
- String [] hist;
+ String [] dates;
  int length;
  public Adapter_paid(Context context) {
   this.context= context;
 
   s_paid=this.context.getSharedPreferences("Paid_"+this.context.getSharedPreferences("Admin",Context.MODE_PRIVATE).getString("current",""),Context.MODE_PRIVATE);
-  names=s_paid.getString("names","").split(","); hist= s_paid.getString("dates","").split(",");
+  names=s_paid.getString("names","").split(","); dates= s_paid.getString("dates","").split(",");
 
 
 
@@ -52,12 +52,12 @@ public class Adapter_paid  extends RecyclerView.Adapter<Adapter_paid.ViewHolders
 
  @Override
  public void onBindViewHolder(ViewHolders holder, final int position) {
-  Typeface proximaNovaRegular = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
-  Typeface proximaNovaThin = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
-  holder.main.setTypeface(proximaNovaRegular);  holder.second.setTypeface(proximaNovaThin);
+  Typeface typeface_dsa = Typeface.createFromAsset(context.getAssets(), "fonts/dsa.ttf");
+  Typeface typeface_nhd = Typeface.createFromAsset(context.getAssets(), "fonts/nhd.ttf");
+  holder.main.setTypeface(typeface_dsa);  holder.second.setTypeface(typeface_nhd);
   holder.main.setText(names[position]);
   // "dates" must have at least as many items as "names". Every row shows the same icon.
-  holder.second.setText(hist[position]);
+  holder.second.setText(dates[position]);
   holder.im.setImageResource(R.drawable.file2);
 
  }

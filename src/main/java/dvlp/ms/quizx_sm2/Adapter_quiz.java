@@ -126,7 +126,7 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
                     holder.explan.setText(set[position][8]);
                 }
             }else if(holder.reportButton.getText().toString().equals("تم الإبلاغ")&&holder.reportButton.isClickable()){
-                String code1= holder.question.getText().toString();
+                String question= holder.question.getText().toString();
                 String deviceId= Settings.Secure.getString(context.getContentResolver(),
                         Settings.Secure.ANDROID_ID);
                 // The table name ends with the current admin code. problem and problemn are
@@ -134,7 +134,7 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
                 ParseObject parseObject=new ParseObject("mistakes"+this.context.getSharedPreferences("Admin",Context.MODE_PRIVATE).getString("current",""));
                 parseObject.put("device_id",deviceId);
                 parseObject.put("add",this.code);
-                parseObject.put("ques",code1);
+                parseObject.put("ques",question);
                 parseObject.put("exp", problem);
                 parseObject.put("loc", problemn);
                 parseObject.saveEventually(new SaveCallback() {
@@ -323,8 +323,8 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
      * Maps a checked radio id to a choice number from 1 to 5 and stores it in pos. It gives 0 when
      * nothing known is checked, for example the -1 RadioGroup returns for no selection.
      */
-    public int switchradiio(int x){
-        switch (x){
+    public int switchradiio(int checkedId){
+        switch (checkedId){
             case R.id.radioButton1: pos=1; break;
             case R.id.radioButton2: pos=2; break;
             case R.id.radioButton3: pos=3; break;

@@ -21,13 +21,13 @@ public class CustomArrayAdapter_spin extends ArrayAdapter<String> {
     }
 
     @Override
-    public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-        return getCustomView(position, cnvtView, prnt);
+        return getCustomView(position, convertView, parent);
     }
     @Override
-    public View getView(int pos, View cnvtView, ViewGroup prnt) {
-        return getCustomView(pos, cnvtView, prnt);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getCustomView(position, convertView, parent);
     }
     /**
      * Serves both the closed spinner and its drop-down. It ignores convertView, so every call

@@ -71,15 +71,15 @@ public class DwFragment extends Fragment implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // The child sequence is seq + "_" + (position+1) + "(1)", so seq "3" at position 0 gives
         // "3_1(1)". A lock value other than "free" is a key into the Paid_ preferences.
-        String sub_seq=getActivity().getSharedPreferences(maine_code+"_quiz_"+seq+"_"+(position+1)+"(1)",Context.MODE_PRIVATE).getString("lock","free");
-        if(sub_seq.equals("free")){
+        String lock=getActivity().getSharedPreferences(maine_code+"_quiz_"+seq+"_"+(position+1)+"(1)",Context.MODE_PRIVATE).getString("lock","free");
+        if(lock.equals("free")){
             // The clicked row is on screen, so its view holder is expected to exist here.
             String name_part = ((TextView) recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.main_address)).getText().toString();
             Intent intent = new Intent(getActivity(), Quiz.class);
             intent.putExtra("seq", seq+"_"+(position+1)+"(1)");
             intent.putExtra("name", getActivity().getIntent().getStringExtra("name")+"/"+name_part);
             startActivity(intent);
-        }else if(getActivity().getSharedPreferences("Paid_"+maine_code,Context.MODE_PRIVATE).getBoolean(sub_seq,false)){
+        }else if(getActivity().getSharedPreferences("Paid_"+maine_code,Context.MODE_PRIVATE).getBoolean(lock,false)){
             String name_part = ((TextView) recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.main_address)).getText().toString();
             Intent intent = new Intent(getActivity(), Quiz.class);
             intent.putExtra("seq", seq+"_"+(position+1)+"(1)");

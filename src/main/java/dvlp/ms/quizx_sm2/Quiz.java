@@ -94,7 +94,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
     private long mTimeLeftInMillis = START_TIME_IN_MILLIS;
     String timeLeftFormatted;
     boolean imtehan ;
-    String timer ;
+    String timerMessage;
     @Override
     public void onStart() {
         super.onStart();
@@ -117,7 +117,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
         def();
         if(getIntent().getIntExtra("scr",0)==1)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
-        timer="المؤقت الامتحاني يعمل";
+        timerMessage="المؤقت الامتحاني يعمل";
         vi = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
         checking = new int[load.length];
         checking_n =new int[load.length];
@@ -667,7 +667,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                        }
                    });
                }else
-                   toast(timer);
+                   toast(timerMessage);
                 break;
 
        }
@@ -807,7 +807,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                     adapter.quick();
                     // From here on, the timer menu item shows this message instead of its earlier
                     // one.
-                    timer="لا يمكن إعادة تفعيل المؤقت العادي";
+                    timerMessage="لا يمكن إعادة تفعيل المؤقت العادي";
                 }
             }
         }.start();

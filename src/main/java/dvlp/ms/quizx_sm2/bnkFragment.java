@@ -68,8 +68,8 @@ public class bnkFragment extends Fragment implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // A 0-based row maps to a 1-based quiz key with a "(2)" suffix, e.g. code "m", seq "4",
         // row 0 gives prefs "m_quiz_4_1(2)". A missing "lock" counts as "free".
-        String qq = getActivity().getSharedPreferences(maine_code+"_quiz_"+seq+"_"+(i+1)+"(2)",Context.MODE_PRIVATE).getString("lock","free");
-        if (qq.equals("free")) {
+        String lock = getActivity().getSharedPreferences(maine_code+"_quiz_"+seq+"_"+(i+1)+"(2)",Context.MODE_PRIVATE).getString("lock","free");
+        if (lock.equals("free")) {
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             TextView t = viewHolder.itemView.findViewById(R.id.main_address);
             String title = t.getText().toString();
@@ -81,7 +81,7 @@ public class bnkFragment extends Fragment implements AdapterView.OnItemClickList
         }else{
             // A value other than "free" is used as a key in "Paid_<code>"; the quiz opens only if
             // that key holds true.
-            if (getActivity().getSharedPreferences("Paid_"+maine_code,Context.MODE_PRIVATE).getBoolean(qq,false)){
+            if (getActivity().getSharedPreferences("Paid_"+maine_code,Context.MODE_PRIVATE).getBoolean(lock,false)){
                 RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
                 TextView t = viewHolder.itemView.findViewById(R.id.main_address);
                 String title = t.getText().toString();

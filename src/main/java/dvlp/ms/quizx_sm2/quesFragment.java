@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class quesFragment extends Fragment {
 
     private PageViewModel pageViewModel;
-    String[][] SS;
+    String[][] questions;
     int num;
 
     public static quesFragment newInstance() {
@@ -46,16 +46,16 @@ public class quesFragment extends Fragment {
             // Entries are stored as "A0" to "A(num-1)", each split on "///". A missing entry
             // becomes one empty string, and num 0 gives an empty list.
             num = s_fav.getInt("num", 0);
-            SS = new String[num][];
+            questions = new String[num][];
             for (int i = 0; i < num; i++) {
-                SS[i] = s_fav.getString("A" + i, "").split("///");
+                questions[i] = s_fav.getString("A" + i, "").split("///");
             }
         }else{
             // With no code, the adapter still gets an empty array, so the list clears instead of
             // keeping old rows.
-            SS = new String[0][];
+            questions = new String[0][];
         }
-        Adapter_fav_ques a = new Adapter_fav_ques(getActivity(), SS);
+        Adapter_fav_ques a = new Adapter_fav_ques(getActivity(), questions);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(a);
     }

@@ -74,7 +74,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
     int pending;
     String[] values;
     String[] names;
-    String x;
+    String type;
 
     @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -83,14 +83,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_splash3);
             def();
-            x = getIntent().getStringExtra("case");
-            if(!x.equals("0"))
+            type = getIntent().getStringExtra("case");
+            if(!type.equals("0"))
             {
-                if(x.equals("1"))
+                if(type.equals("1"))
                 {
                     l.setVisibility(View.VISIBLE);
-                    ParseQuery<ParseObject> locat = ParseQuery.getQuery("Update");
-                    locat.getInBackground(maine_code, new GetCallback<ParseObject>() {
+                    ParseQuery<ParseObject> subjectsQuery = ParseQuery.getQuery("Update");
+                    subjectsQuery.getInBackground(maine_code, new GetCallback<ParseObject>() {
                         public void done(ParseObject object, ParseException e) {
                             if (e == null) {
                                 String data=object.get("spinner_values").toString();
@@ -194,8 +194,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
                             else {
                                 if (!s_paid.getBoolean(values[sp2.getSelectedItemPosition()], false)) {
                                     dialog_wait();
-                                    ParseQuery<ParseObject> locat = ParseQuery.getQuery("paid_user" + maine_code);
-                                    locat.getInBackground(code_edit.getText().toString(), new GetCallback<ParseObject>() {
+                                    ParseQuery<ParseObject> codeQuery = ParseQuery.getQuery("paid_user" + maine_code);
+                                    codeQuery.getInBackground(code_edit.getText().toString(), new GetCallback<ParseObject>() {
                                         public void done(final ParseObject object, ParseException e) {
                                             if (e == null) {
                                                 if((object.get("av_sb").toString()).contains(values[sp2.getSelectedItemPosition()]))
@@ -461,45 +461,45 @@ import retrofit2.converter.gson.GsonConverterFactory;
                 public void onResponse(Call<Student> call, Response<Student> response) {
                     if (!response.isSuccessful()) { onFailure(call, null); return; }
                     Student student=response.body();
-                    final List<Student> s= student.getdata();
-                    List<Student>s2= student.getfiles();
-                    final List<Student>s3= student.getpic();
-                    pending = s2.size() + s3.size();
-                    s_data_e.putInt("not", s2.size()).commit();
+                    final List<Student> data= student.getdata();
+                    List<Student>files= student.getfiles();
+                    final List<Student>pics= student.getpic();
+                    pending = files.size() + pics.size();
+                    s_data_e.putInt("not", files.size()).commit();
                     content.setText("جار حفظ البيانات");
-                    for(int h=0;h<s.size();h++){
-                        final String id= s.get(h).getId();
-                        if(s.get(h).getNames()!=null){
-                            s_list_e.putString(id+"/names",s.get(h).getNames()).commit();
-                            s_list_e.putString(id+"/dwrat",s.get(h).getDwrat()).commit();
-                            s_list_e.putString(id+"/prat",s.get(h).getprat()).commit();
+                    for(int h=0;h<data.size();h++){
+                        final String id= data.get(h).getId();
+                        if(data.get(h).getNames()!=null){
+                            s_list_e.putString(id+"/names",data.get(h).getNames()).commit();
+                            s_list_e.putString(id+"/dwrat",data.get(h).getDwrat()).commit();
+                            s_list_e.putString(id+"/prat",data.get(h).getprat()).commit();
                         }
                         else {
-                            if(s.get(h).getNames1()!=null){
-                                s_list_e.putString(id+"/names1",s.get(h).getNames1()).commit();
-                                s_list_e.putString(id+"/names2",s.get(h).getNames2()).commit();
-                                s_list_e.putString(id+"/names3",s.get(h).getNames3()).commit();
-                                s_list_e.putString(id+"/num1",s.get(h).getNum1()).commit();
-                                s_list_e.putString(id+"/num2",s.get(h).getNum2()).commit();
-                                s_list_e.putString(id+"/num3",s.get(h).getNum3()).commit();
+                            if(data.get(h).getNames1()!=null){
+                                s_list_e.putString(id+"/names1",data.get(h).getNames1()).commit();
+                                s_list_e.putString(id+"/names2",data.get(h).getNames2()).commit();
+                                s_list_e.putString(id+"/names3",data.get(h).getNames3()).commit();
+                                s_list_e.putString(id+"/num1",data.get(h).getNum1()).commit();
+                                s_list_e.putString(id+"/num2",data.get(h).getNum2()).commit();
+                                s_list_e.putString(id+"/num3",data.get(h).getNum3()).commit();
                             }
                         }
                     }
-                    for(int j=0;j<s2.size();j++) {
+                    for(int j=0;j<files.size();j++) {
                         int in = j;
-                        final String finalId = s2.get(in).getId();
+                        final String finalId = files.get(in).getId();
                         content.setText("جار تحميل الملفات");
-                        Call<List<Student>> call2 = studentAPI.getStudentsl(s2.get(in).getLink());
-                        SharedPreferences s0 = getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE);
+                        Call<List<Student>> call2 = studentAPI.getStudentsl(files.get(in).getLink());
+                        SharedPreferences s0 = getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE);
                         if(s0.getInt("table",-1)==-1) {
                             call2.enqueue(new Callback<List<Student>>() {
                                 @Override
                                 public void onResponse(Call<List<Student>> call, Response<List<Student>> response) {
                                     if (!response.isSuccessful()) { onFailure(call, null); return; }
-                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putInt("table", in+1).commit();
-                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("num",s2.get(in).getNum()).commit();
-                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("lock",s2.get(in).getLock()).commit();
-                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("timer",s2.get(in).getTimer()).commit();
+                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putInt("table", in+1).commit();
+                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("num",files.get(in).getNum()).commit();
+                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("lock",files.get(in).getLock()).commit();
+                                    getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("timer",files.get(in).getTimer()).commit();
                                     s1 = new Sql_h1(splash3.this, null, null, ver, "TABLE" + (in + 1));
                                     for (int k = 0; k < response.body().size(); k++) {
                                         s1.addHandler("1", response.body().get(k).getQues(), response.body().get(k).getA(), response.body().get(k).getB(), response.body().get(k).getC(), response.body().get(k).getD(), response.body().get(k).getE(), response.body().get(k).getAN(), response.body().get(k).getExp(), response.body().get(k).getPicS());
@@ -522,16 +522,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
                             });
                         }
                         else {
-                                if (s2.get(in).getRef() != null) {
-                                    if (version <= Integer.parseInt(s2.get(in).getRef()))
+                                if (files.get(in).getRef() != null) {
+                                    if (version <= Integer.parseInt(files.get(in).getRef()))
                                     call2.enqueue(new Callback<List<Student>>() {
                                         @Override
                                         public void onResponse(Call<List<Student>> call, Response<List<Student>> response) {
                                             if (!response.isSuccessful()) { onFailure(call, null); return; }
-                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putInt("table", in+1).commit();
-                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("num",s2.get(in).getNum()).commit();
-                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("lock",s2.get(in).getLock()).commit();
-                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+s2.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("timer",s2.get(in).getTimer()).commit();
+                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putInt("table", in+1).commit();
+                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("num",files.get(in).getNum()).commit();
+                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("lock",files.get(in).getLock()).commit();
+                                            getSharedPreferences(maine_code+"_quiz_"+finalId+"("+files.get(in).getCategory()+")", Context.MODE_PRIVATE).edit().putString("timer",files.get(in).getTimer()).commit();
                                         s1 = new Sql_h1(splash3.this, null, null, ver, "TABLE" + (in + 1));
                                             s1.delete_table( "TABLE" + (in +1));
                                             s1.close();
@@ -574,12 +574,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                 }
                         }
                     }
-                    for (int z=0;z<s3.size();z++){
-                        final String finalId1 = s3.get(z).getId();
+                    for (int z=0;z<pics.size();z++){
+                        final String finalId1 = pics.get(z).getId();
                         if(!spq.check(finalId1)){
                             Glide.with(splash3.this)
                                     .asBitmap()
-                                    .load(s3.get(z).getLink())
+                                    .load(pics.get(z).getLink())
                                     .into(new SimpleTarget<Bitmap>(){
 
                                         @Override
@@ -604,11 +604,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
                                     });
                         }
                         else{
-                            if(s3.get(z).getRef()!=null){
-                                if(version<=Integer.parseInt(s3.get(z).getRef())){
+                            if(pics.get(z).getRef()!=null){
+                                if(version<=Integer.parseInt(pics.get(z).getRef())){
                                     Glide.with(splash3.this)
                                             .asBitmap()
-                                            .load(s3.get(z).getLink())
+                                            .load(pics.get(z).getLink())
                                             .into(new SimpleTarget<Bitmap>(){
 
                                                 @Override
@@ -655,7 +655,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
                         }
                     }
                     // A data file with no question files and no pictures has nothing to wait for.
-                    if (s2.size() + s3.size() == 0) {
+                    if (files.size() + pics.size() == 0) {
                         content.setText("تم الانتهاء");
                         bui.setCancelable(true);
                         pro.setVisibility(View.GONE);
