@@ -187,7 +187,6 @@ public class Adapter_quiz extends RecyclerView.Adapter<Adapter_quiz.ViewHolders>
 
                 }else if(zero==1){
                     quick=0;
-                    choice= new RadioButton[]{holder.choice1, holder.choice2, holder.choice3, holder.choice4, holder.choice5};
                     // Every choice is unchecked and set back to black, which clears both the pick
                     // and the grading colours.
                     for(int i=0;i<choice.length;i++){

@@ -131,7 +131,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
         // split drops the trailing empty piece, so a saved string yields one entry per question.
         playlists=s_quiz.getString("checks",stringBuilder.toString()).split(",");
         for (int i=0;i<load.length;i++)
-            checking[i]=(Integer.parseInt(playlists[i]));
+            checking[i]=Integer.parseInt(playlists[i]);
     }
     @Override
     protected void onPause() {
@@ -459,7 +459,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                     c[7] = load[i][8];
                     int num_t = s_fav.getInt("num", 0);
                     for (int i1 = 0; i1 < c.length; i1++)
-                        if (c[i1] == null || c[i1].equals(null) || c == null || c.equals(null))
+                        if (c[i1] == null)
                             c[i1] = "null";
                     StringBuilder a = new StringBuilder();
                     for (int i1 = 0; i1 < c.length; i1++)
@@ -646,7 +646,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
                            if (seconds <= 0)
                                toast("عليك إدخال عدد في خانة الدقائق/الثواني");
                            else {
-                               START_TIME_IN_MILLIS = (seconds - 0) * 1000;
+                               START_TIME_IN_MILLIS = seconds * 1000;
                                mTimeLeftInMillis = START_TIME_IN_MILLIS;
                                startTimer();
                                bui.cancel();
@@ -821,10 +821,7 @@ public class Quiz extends AppCompatActivity implements AdapterView.OnItemClickLi
     private void updateCountDownText() {
         int minutes = (int) ((mTimeLeftInMillis / 1000) / 60);
         int seconds = (int) ((mTimeLeftInMillis / 1000) % 60);
-        timeLeftFormatted = "";
-        timeLeftFormatted = timeLeftFormatted + minutes;
-        timeLeftFormatted = timeLeftFormatted + ":";
-        timeLeftFormatted = timeLeftFormatted + seconds;
+        timeLeftFormatted = minutes + ":" + seconds;
         if(snackbar_text!=null) {
             snackbar_text.setText("الوقت المتبقي هو " + timeLeftFormatted);
         }

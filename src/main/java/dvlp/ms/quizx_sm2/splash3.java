@@ -127,7 +127,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
             parse();
             animFadein = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fade_in);
             animFadeout = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fade_out);
-            android_id=(Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID));
+            android_id=Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             s_enter =getSharedPreferences("Admin", Context.MODE_PRIVATE);
             s_enter_e=s_enter.edit();
             if(getIntent().getStringExtra("code")!=null)
