@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.stream.Stream;
 
-/** Jobs 1 to 3: splash, faculty choice, free registration with the data download. */
+/** Splash, faculty choice, free registration with the data download. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
     Context context = RuntimeEnvironment.getApplication();

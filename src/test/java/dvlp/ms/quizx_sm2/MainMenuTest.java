@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5, 8 and 9: the main screen's menu, favourites, history, paid subjects and faculties. */
+/** The main screen's menu, favourites, history, paid subjects and faculties. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
     Context context = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-/** Job 4 and the locked files of job 6: the purchase checks. */
+/** Paid activation and the locked files of the subject screen: the purchase checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidTest {
     Context context = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URLEncoder;
 import java.time.Duration;
 
-/** Job 7: the quiz screen over a downloaded question file. */
+/** The quiz screen over a downloaded question file. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest {
     static final String SEQ = "1_1(1)";

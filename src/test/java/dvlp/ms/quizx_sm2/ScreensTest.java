@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The launcher's routing, the subject list and the subject screen (jobs 1, 5, 6). */
+/** The launcher's routing, the subject list and the subject screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     Context context = RuntimeEnvironment.getApplication();
