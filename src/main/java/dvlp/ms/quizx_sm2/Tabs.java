@@ -47,12 +47,10 @@ public class Tabs extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Must stay equal to TAB_TITLES.length and the getItem cases, or getPageTitle goes out of
-     * bounds.
+     * One page per tab title; getItem has a case for each.
      */
     @Override
     public int getCount() {
-        // Show 3 total pages.
-        return 3;
+        return TAB_TITLES.length;
     }
 }

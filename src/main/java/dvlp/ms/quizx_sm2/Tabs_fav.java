@@ -42,11 +42,10 @@ public class Tabs_fav extends FragmentPagerAdapter {
     }
 
     /**
-     * Must stay equal to TAB_TITLES.length and the getItem cases.
+     * One page per tab title; getItem has a case for each.
      */
     @Override
     public int getCount() {
-        // Show 2 total pages.
-        return 2;
+        return TAB_TITLES.length;
     }
 }
